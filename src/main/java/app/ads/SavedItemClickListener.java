@@ -1,0 +1,50 @@
+package app.ads;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.media.model.MediaCategory;
+
+import com.jaltenor.vmate.statusdownload.Image_full_screen;
+import com.jaltenor.vmate.statusdownload.MainActivity;
+import com.jaltenor.vmate.statusdownload.Video_player_activity;
+
+/**
+ * Opens a saved item: videos in the player, images and GIFs full screen.
+ */
+public class SavedItemClickListener implements View.OnClickListener {
+    public final StatusDownloadAdapter.SavedViewHolder holder;
+    public final String mimeType;
+    public final MediaCategory item;
+
+    public SavedItemClickListener(StatusDownloadAdapter.SavedViewHolder holder, String mimeType, MediaCategory item) {
+        this.holder = holder;
+        this.mimeType = mimeType;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any MIME type mentioning neither "image" nor "gif" goes to the player. image/gif already
+        // matches "image".
+        if (!mimeType.contains("image") && !mimeType.contains("gif")) {
+            Video_player_activity.productListMode = true;
+            Intent intent = new Intent(MainActivity.context, Video_player_activity.class);
+            intent.putExtra("video_uri", item.extra);
+            // downloadshow is true here but false in DownloadItemClickListener, and no
+            // storagedownload extra is sent.
+            intent.putExtra("downloadshow", true);
+            // The whole static list and the tapped position are passed together, so both must come
+            // from the same list.
+            intent.putExtra("product_list_data", StatusDownloadAdapter.items);
+            intent.putExtra("position", holder.e());
+            MainActivity.context.startActivity(intent);
+        } else {
+            StatusDownloadAdapter.SavedViewHolder h = holder;
+            // The item is read again from the static list by the holder's current position, and
+            // the adapter's folder path is passed instead of a filter.
+            MediaCategory cat = StatusDownloadAdapter.items.get(h.e());
+            Image_full_screen.start(h.a_5.getContext(), cat, h.adapter.folderPath, h.e());
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.media.ui;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdListener;
+
+public class AdFailureListener2 extends AdListener {
+
+    public final StatusTabsFragment owner;
+
+    public final FrameLayout container;
+
+    public AdFailureListener2(StatusTabsFragment owner, FrameLayout container) {
+        super();
+        this.owner = owner;
+        this.container = container;
+    }
+
+    /**
+     * On failure the container collapses to zero height and the owner's ad area is hidden.
+     * owner.addLayout is set in onCreateView before the load starts.
+     */
+    @Override
+    public void onAdFailedToLoad(int i) {
+        ViewGroup.LayoutParams parames = this.container.getLayoutParams();
+        parames.height = 0;
+        this.container.requestLayout();
+        owner.addLayout.setVisibility(android.view.View.GONE);
+    }
+}

@@ -1,0 +1,258 @@
+package app.media.ui;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.media.model.MediaItem;
+import app.status.util.FormatUtils;
+
+import com.google.android.material.tabs.TabLayout;
+import com.jaltenor.vmate.statusdownload.MainActivity;
+import com.jaltenor.vmate.statusdownload.R;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.ProtocolException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OnlineVideoFragment extends Fragment {
+
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public static ArrayList<MediaItem> allVideos = new ArrayList<>();
+    public ArrayList<String> categories = new ArrayList<>();
+    public ArrayList<MediaItem> filteredVideos = new ArrayList<>();
+    public ProgressBar progressBar;
+    public TextView noInternetText;
+
+
+    @Override
+    public void B(Bundle bundle) {
+        super.B(bundle);
+        if (g != null) {
+            g.getString("param1");
+            g.getString("param2");
+        }
+    }
+
+    @Override
+    public View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_online_video_fr, viewGroup, false);
+        this.noInternetText = (TextView) inflate.findViewById(R.id.nointernet);
+        if (isNetworkAvailable()) {
+            noInternetText.setVisibility(8);
+        } else {
+            noInternetText.setVisibility(View.VISIBLE);
+        }
+
+        this.tabLayout = (TabLayout) inflate.findViewById(R.id.TabLayout);
+        this.viewPager = (ViewPager) inflate.findViewById(R.id.viewPager);
+        this.progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
+        this.progressBar.setVisibility(0);
+
+        if (isNetworkAvailable()) {
+            new FetchVideosTask().execute(new Void[0]);
+        } else {
+            Toast.makeText(MainActivity.activity, "Please Check Your Network!!!", 0).show();
+        }
+
+        return inflate;
+    }
+
+    @Override
+    public void G() {
+        // marks the lifecycle call as handled, as the super call would
+        E = true;
+        View currentFocus = MainActivity.activity.getCurrentFocus();
+        if (currentFocus != null) {
+            ((InputMethodManager) MainActivity.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+        }
+    }
+
+
+    public class FetchVideosTask extends AsyncTask<Void, Void, Void> {
+        public FetchVideosTask() {
+        }
+
+        OnlineVideoFragment getFragment() {
+            return OnlineVideoFragment.this;
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
+            FormatUtils formatUtils = new FormatUtils();
+            String response;
+
+            try {
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("http://203.0.113.10:2525/videostatus").openConnection();
+                httpURLConnection.setRequestMethod("GET");
+                response = formatUtils.readStream(new BufferedInputStream(httpURLConnection.getInputStream()));
+            } catch (MalformedURLException e) {
+                e.getMessage();
+                response = null;
+            } catch (ProtocolException e) {
+                e.getMessage();
+                response = null;
+            } catch (IOException e) {
+                e.getMessage();
+                response = null;
+            } catch (Exception e) {
+                e.getMessage();
+                response = null;
+            }
+
+            if (response != null) {
+                try {
+                    JSONArray jsonArray = new JSONObject(response).getJSONArray("Data");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        String id = jsonObject.getString("ID");
+                        String title = jsonObject.getString("Title");
+                        String video = jsonObject.getString("Video");
+                        String thumb = jsonObject.getString("Thumb");
+                        String views = jsonObject.getString("Views");
+                        String category = jsonObject.getString("Category");
+                        MediaItem onilneVideoList = new MediaItem();
+                        onilneVideoList.fileName = id;
+                        onilneVideoList.title = title;
+                        onilneVideoList.uri = video;
+                        onilneVideoList.thumbnailUrl = thumb;
+                        onilneVideoList.category = category;
+                        allVideos.add(onilneVideoList);
+                    }
+                    ArrayList arrayList = new ArrayList();
+                    for (int i2 = 0; i2 < allVideos.size(); i2++) {
+                        String category = allVideos.get(i2).category;
+                        if (!arrayList.contains(category)) {
+                            arrayList.add(category);
+                        }
+                        String itemListText = "itemlist::::::" + arrayList;
+                    }
+                    categories.addAll(Collections.singleton("All"));
+                    categories.addAll(arrayList);
+                } catch (JSONException e) {
+                    e.getMessage();
+                    MainActivity.activity.runOnUiThread(new JsonErrorRunnable(this, e));
+                }
+            } else {
+                MainActivity.activity.runOnUiThread(new NoDataRunnable(this));
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            String resultText = "onPostExecute::::::" + result;
+            if (categories.size() > 0) {
+                progressBar.setVisibility(8);
+                String firstCategory = categories.get(0);
+                for (int i = 0; i < allVideos.size(); i++) {
+                    String category = allVideos.get(i).category;
+                    String uri = allVideos.get(i).uri;
+                    String fileName = allVideos.get(i).fileName;
+                    String sourcePath = allVideos.get(i).sourcePath;
+                    String title = allVideos.get(i).title;
+                    String thumbnailUrl = allVideos.get(i).thumbnailUrl;
+                    if (category.equals(firstCategory)) {
+                        MediaItem onilneVideoList = new MediaItem();
+                        onilneVideoList.fileName = fileName;
+                        onilneVideoList.uri = uri;
+                        onilneVideoList.sourcePath = sourcePath;
+                        onilneVideoList.title = title;
+                        onilneVideoList.category = category;
+                        onilneVideoList.thumbnailUrl = thumbnailUrl;
+                        filteredVideos.add(onilneVideoList);
+                    }
+                }
+                viewPager.setOffscreenPageLimit(categories.size());
+                viewPager.setAdapter(new VideoPagerAdapter(k()));
+                tabLayout.setupWithViewPager(viewPager);
+                for (int i2 = 0; i2 < categories.size(); i2++) {
+                    tabLayout.h(i2).a(R.layout.custom_tab_online);
+                    ((TextView) tabLayout.h(i2).e.findViewById(R.id.tabtxt)).setText(categories.get(i2));
+                }
+                ((TextView) tabLayout.h(0).e.findViewById(R.id.tabtxt)).setTextColor(s().getColor(R.color.colorAccent));
+                ((TextView) tabLayout.h(0).e.findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.select_bg);
+                TabSelectionListener listener = new TabSelectionListener(this);
+                if (!tabLayout.F.contains(listener)) {
+                    tabLayout.F.add(listener);
+                }
+            }
+        }
+    }
+
+    public class VideoPagerAdapter extends d.n.a.n {
+        public VideoPagerAdapter(d.n.a.h_2 fragmentManager) {
+            super(fragmentManager);
+        }
+
+        @Override
+        public int c() {
+            return categories.size();
+        }
+
+        @Override
+        public CharSequence d(int i) {
+            return categories.get(i);
+        }
+
+        @Override
+        public Fragment k(int i) {
+
+            if (i == 0) {
+                Fragment instance = new SongListFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("param1", "All");
+                bundle.putString("param2", "");
+                instance.S(bundle);
+                return instance;
+            } else {
+                String category = categories.get(i);
+                Fragment instance2 = new SongListFragment();
+                Bundle bundle2 = new Bundle();
+                bundle2.putString("param1", category);
+                bundle2.putString("param2", "");
+                instance2.S(bundle2);
+                return instance2;
+            }
+        }
+
+    }
+
+    public boolean isNetworkAvailable() {
+        try {
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) MainActivity.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            return (activeNetworkInfo == null || !activeNetworkInfo.isAvailable() || !activeNetworkInfo.isConnected()) ? false : true;
+        } catch (Exception e) {
+            e.getMessage();
+            return false;
+        }
+    }
+}

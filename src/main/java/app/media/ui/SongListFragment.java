@@ -1,0 +1,244 @@
+package app.media.ui;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.media.model.MediaItem;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.jaltenor.vmate.statusdownload.MainActivity;
+import com.jaltenor.vmate.statusdownload.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Grid of videos taken from OnlineVideoFragment.allVideos and filtered to one category given in
+ * param1, with a title search on top. "All" takes every video, in shuffled order.
+ */
+public class SongListFragment extends Fragment {
+
+    public String category;
+    public RecyclerView recyclerView;
+    /**
+     * visibleItems is what the adapter shows. allItems keeps the full category list, so every
+     * search filters from the complete set rather than from the last result.
+     */
+    public ArrayList<MediaItem> visibleItems = new ArrayList<>();
+    public SearchView searchView;
+    public SongAdapter adapter;
+    public ArrayList<MediaItem> allItems = new ArrayList<>();
+    ArrayList<MediaItem> temp = new ArrayList<>();
+
+    public SongListFragment() {
+
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            category = getArguments().getString("param1");
+            getArguments().getString("param2");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View inflate;
+        inflate = inflater.inflate(R.layout.fragment_online_song_fromcate_fr, container, false);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
+
+
+        SearchView inflatedSearchView = (SearchView) inflate.findViewById(R.id.action_search);
+        searchView = inflatedSearchView;
+        // The framework's own SearchView child ids are looked up by name so their text and icons
+        // can be restyled.
+        int identifier = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+        int identifier2 = searchView.getContext().getResources().getIdentifier("android:id/search_button", null, null);
+        int identifier3 = searchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null);
+        SearchManager searchManager = (SearchManager) MainActivity.activity.getSystemService(Context.SEARCH_SERVICE);
+        if (searchManager != null) {
+            searchView.setSearchableInfo(searchManager.getSearchableInfo(MainActivity.activity.getComponentName()));
+        }
+        TextView textView = (TextView) searchView.findViewById(identifier);
+        textView.setTextColor(getResources().getColor(R.color.white));
+        textView.setHintTextColor(Color.parseColor("#F1EFEF"));
+        textView.setHint("Enter video name");
+        ImageView imageView = (ImageView) searchView.findViewById(identifier2);
+        ((ImageView) searchView.findViewById(identifier3)).setImageResource(R.drawable.close_ic1);
+        imageView.setImageResource(R.drawable.ic_action_action_search);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+
+            @Override
+            public boolean onQueryTextSubmit(String s) {
+                // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so submitting a search hides the keyboard.
+                MainActivity.activity.getWindow().setSoftInputMode(3);
+                SongListFragment.this.searchView.clearFocus();
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String search_Name) {
+                // Each keystroke rebuilds visibleItems from allItems and swaps in a new adapter.
+                // Replacing both together keeps visibleItems identical to the adapter's items,
+                // which the click handler relies on.
+                SongListFragment.this.visibleItems = songAlbum_Queries(SongListFragment.this.allItems, search_Name);
+
+
+                SongListFragment.this.adapter = new SongAdapter(MainActivity.activity, SongListFragment.this.visibleItems);
+                SongListFragment.this.recyclerView.setAdapter(SongListFragment.this.adapter);
+                return false;
+            }
+        });
+        // Matching compares each video's uri against the category, not its category field.
+        for (int i = 0; i < OnlineVideoFragment.allVideos.size(); i++) {
+            String uri = OnlineVideoFragment.allVideos.get(i).uri;
+            String fileName = OnlineVideoFragment.allVideos.get(i).fileName;
+            String sourcePath = OnlineVideoFragment.allVideos.get(i).sourcePath;
+            String title = OnlineVideoFragment.allVideos.get(i).title;
+            String itemCategory = OnlineVideoFragment.allVideos.get(i).category;
+            String thumbnailUrl = OnlineVideoFragment.allVideos.get(i).thumbnailUrl;
+            if (uri.equals(this.category)) {
+
+                // The matched item is copied field by field into a new object, shared by
+                // visibleItems and allItems.
+                MediaItem mediaItem = new MediaItem();
+                mediaItem.fileName = fileName;
+                mediaItem.uri = uri;
+                mediaItem.sourcePath = sourcePath;
+                mediaItem.title = title;
+                mediaItem.category = itemCategory;
+                mediaItem.thumbnailUrl = thumbnailUrl;
+
+                this.visibleItems.add(mediaItem);
+                allItems.add(mediaItem);
+            }
+
+
+            // For "All" the allVideos objects themselves are added, not copies. visibleItems is
+            // reshuffled after every addition, while allItems keeps the source order.
+            if (this.category.equals("All")) {
+                this.visibleItems.add(OnlineVideoFragment.allVideos.get(i));
+                Collections.shuffle(this.visibleItems);
+
+                allItems.add(OnlineVideoFragment.allVideos.get(i));
+            }
+        }
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(MainActivity.activity, 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        adapter = new SongAdapter(MainActivity.activity, visibleItems);
+        recyclerView.setAdapter(adapter);
+        return inflate;
+    }
+
+    /**
+     * Shows the list it is given without copying it. The fragment replaces the whole adapter
+     * instead of changing its list.
+     */
+    public class SongAdapter extends RecyclerView.Adapter {
+        public Context context;
+        public ArrayList<MediaItem> items;
+        public LayoutInflater inflater;
+        // owning fragment, used by the item click listener
+        final SongListFragment fragment = SongListFragment.this;
+
+        public class SongViewHolder extends RecyclerView.ViewHolder {
+            public View itemView;
+            public ImageView musicIcon;
+            public ImageView thumbnail;
+            public TextView titleText;
+            public TextView durationText;
+            public LinearLayout rootLayout;
+            public RelativeLayout mainLayout;
+
+            public SongViewHolder(View view) {
+                super(view);
+                this.itemView = view;
+                this.rootLayout = (LinearLayout) view.findViewById(R.id.rl_main);
+                this.mainLayout = (RelativeLayout) view.findViewById(R.id.main);
+                this.musicIcon = (ImageView) view.findViewById(R.id.iv_music);
+                this.thumbnail = (ImageView) view.findViewById(R.id.thumb);
+                this.titleText = (TextView) view.findViewById(R.id.tv_musicname);
+                this.durationText = (TextView) view.findViewById(R.id.tv_musicduaration);
+            }
+        }
+
+        public SongAdapter(Context context, ArrayList<MediaItem> items) {
+            this.context = context;
+            this.inflater = LayoutInflater.from(context);
+            this.items = items;
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return (long) i;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            // With a null parent, the layout width and height set on the row's root in the layout
+            // file are ignored.
+            return new SongViewHolder(this.inflater.inflate(R.layout.online_item, null));
+        }
+
+
+        @Override
+        public int getItemViewType(int i) {
+            // Every position is its own view type, so a holder is only ever reused for the same
+            // position.
+            return i;
+        }
+
+        @Override
+        public int getItemCount() {
+            return this.items.size();
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            SongViewHolder songViewHolder = (SongViewHolder) viewHolder;
+            songViewHolder.titleText.setText(this.items.get(i).title);
+            RequestManager requestManager = Glide.with(this.context);
+            String thumbnailUrl = this.items.get(i).thumbnailUrl;
+            requestManager.load(thumbnailUrl).into(songViewHolder.thumbnail);
+            // The position is fixed at bind time and later used as an index into items.
+            songViewHolder.itemView.setOnClickListener(new SongClickListener(this, i));
+        }
+
+    }
+
+    /**
+     * Case-insensitive substring match on title that keeps the input order. It returns a new list
+     * and leaves albumList unchanged.
+     */
+    private ArrayList<MediaItem> songAlbum_Queries(ArrayList<MediaItem> albumList, String key) {
+        ArrayList<MediaItem> dummyList = new ArrayList<>();
+
+        for (int i = 0; i < albumList.size(); i++) {
+            String name = albumList.get(i).title.toLowerCase();
+
+            if (name.contains(key.toLowerCase())) {
+                dummyList.add(albumList.get(i));
+            }
+        }
+        return dummyList;
+    }
+
+}

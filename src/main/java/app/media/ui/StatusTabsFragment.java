@@ -1,0 +1,256 @@
+package app.media.ui;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.material.tabs.TabLayout;
+import com.jaltenor.vmate.statusdownload.MainActivity;
+import com.jaltenor.vmate.statusdownload.R;
+import com.jaltenor.vmate.statusdownload.Splashactivity;
+
+import d.n.a.n;
+
+/**
+ * Hosts two tabs of status media from one folder. Position 0 lists videos and position 1 lists
+ * images. The folder arrives as the "param1" argument.
+ */
+public class StatusTabsFragment extends Fragment {
+
+    public String statusPath;
+
+    public ViewPager viewPager;
+
+    public FrameLayout adContainer;
+    public NativeAdLayout nativeAdLayout;
+    public TabLayout tabLayout;
+    public RelativeLayout addLayout;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            // "param1" carries the folder path. "param2" is read but not kept.
+            statusPath = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
+
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_wp_main_fragment, container, false);
+        tabLayout = view.findViewById(R.id.TabLayout);
+        viewPager = view.findViewById(R.id.viewPager);
+
+        // An offscreen limit of 3 is more than the two pages, so both pages stay alive once
+        // created.
+        StatusPagerAdapter mPagerAdapter = new StatusPagerAdapter(k());
+        viewPager.setOffscreenPageLimit(3);
+        viewPager.setAdapter(mPagerAdapter);
+        // Tabs exist only after setupWithViewPager fills them from the adapter, so the custom tab
+        // views below must come after this call.
+        tabLayout.setupWithViewPager(viewPager);
+
+
+        // Both tabs share custom_tab_online. Tab 0 is styled by hand with the accent colour and
+        // select_bg to match the listener's selected look.
+        tabLayout.h(0).a(R.layout.custom_tab_online);
+        tabLayout.h(1).a(R.layout.custom_tab_online);
+
+
+        ((TextView) tabLayout.h(0).e.findViewById(R.id.tabtxt)).setText("VIDEO");
+
+        ((TextView) tabLayout.h(1).e.findViewById(R.id.tabtxt)).setText("IMAGE");
+
+        ((TextView) tabLayout.h(0).e.findViewById(R.id.tabtxt)).setTextColor(s().getColor(R.color.colorAccent));
+
+        ((TextView) tabLayout.h(0).e.findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.select_bg);
+
+        // b restores white text on unselect_box, and c applies the accent colour on select_bg. a
+        // does nothing.
+        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+                ((TextView) tab.e.findViewById(R.id.tabtxt)).setTextColor(s().getColor(R.color.White));
+                ((TextView) tab.e.findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.unselect_box);
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                ((TextView) tab.e.findViewById(R.id.tabtxt)).setTextColor(s().getColor(R.color.colorAccent));
+                ((TextView) tab.e.findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.select_bg);
+            }
+        };
+        // The check keeps the listener from being added twice to F.
+        if (!tabLayout.F.contains(tabListener)) {
+            tabLayout.F.add(tabListener);
+        }
+
+        // This local copy shadows the field for the rest of the method.
+        TabLayout tabLayout = this.tabLayout;
+        Context context = MainActivity.activity;
+        int whiteColor = context.getResources().getColor(R.color.White);
+        int accentColor = context.getResources().getColor(R.color.colorAccent);
+
+        // throw null raises NullPointerException when the tab layout is missing.
+        if (tabLayout == null) {
+            throw null;
+        } else {
+            tabLayout.setTabTextColors(TabLayout.f(whiteColor, accentColor));
+
+            // Matching is by substring, so statusPath must be non-null. The three status folders
+            // differ only in their parent folder name, so at most one branch matches. A missing
+            // package only shows a toast; the tabs load either way.
+            if (statusPath.contains("/WhatsApp/Media/.Statuses")) {
+                boolean isPackageExisted = isAppInstalled("com.whatsapp");
+                if (isPackageExisted) {
+
+                } else {
+                    Toast.makeText(MainActivity.activity, "Whatsapp is not Installed", Toast.LENGTH_SHORT).show();
+                }
+
+            } else if (statusPath.contains("/WhatsApp Business/Media/.Statuses")) {
+                boolean isPackageExisted = isAppInstalled("com.whatsapp.w4b");
+                if (!isPackageExisted) {
+                    Toast.makeText(MainActivity.activity, "Business Whatsapp is not Installed", Toast.LENGTH_SHORT).show();
+                }
+
+            } else if (statusPath.contains("/GBWhatsApp/Media/.Statuses")) {
+                boolean isPackageExisted = isAppInstalled("com.whatsapp");
+                if (!isPackageExisted) {
+                    Toast.makeText(MainActivity.activity, "GB Whatsapp is not Installed", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+            //native
+            addLayout = (RelativeLayout) view.findViewById(R.id.add_lay);
+            adContainer = (FrameLayout) view.findViewById(R.id.frame);
+
+            boolean isAdShow;
+            // Any failure in the connectivity lookup counts as offline, which hides the ad area.
+            try {
+                ConnectivityManager connectivityManager
+                        = (ConnectivityManager) MainActivity.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+                isAdShow = activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected();
+            } catch (Exception e) {
+                e.getMessage();
+                isAdShow = false;
+            }
+
+            // Visibility reflects only connectivity. The ad request below is sent either way, and
+            // AdFailureListener2 hides the area again if loading fails.
+            if (isAdShow) {
+                addLayout.setVisibility(View.VISIBLE);
+            } else {
+                addLayout.setVisibility(View.GONE);
+            }
+
+            nativeAdLayout = view.findViewById(R.id.nativeAd);
+
+            // Load a native ad into the container
+
+            AdLoader adLoader = new AdLoader.Builder(MainActivity.activity, Splashactivity.nativeAdUnitId)
+                    .forUnifiedNativeAd(new NativeAdPopulator(this, MainActivity.activity, adContainer))
+                    .withAdListener(new AdFailureListener2(this, adContainer))
+                    .build();
+            adLoader.loadAd(new AdRequest.Builder().build());
+
+            return view;
+        }
+    }
+
+
+
+
+    /**
+     * Both pages use the same folder. "param2" is "0" for videos and "1" for images, and
+     * StatusListFragment switches on it.
+     */
+    public class StatusPagerAdapter extends n {
+
+        public StatusPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            StatusListFragment frag = null;
+            if (position == 0) {
+                String folderPath = statusPath;
+
+                frag = new StatusListFragment();
+                Bundle args = new Bundle();
+                args.putString("param1", folderPath);
+                args.putString("param2", "0");
+                frag.setArguments(args);
+                return frag;
+            } else if (position == 1) {
+                String folderPath = statusPath;
+                frag = new StatusListFragment();
+                Bundle args = new Bundle();
+                args.putString("param1", folderPath);
+                args.putString("param2", "1");
+                frag.setArguments(args);
+                return frag;
+            }
+            // Positions other than 0 and 1 yield null. getCount keeps the pager within those two.
+            return frag;
+        }
+
+        @Override
+        public int getCount() {
+            return 2;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            if (position == 0) {
+                return "Videos";
+            } else if (position == 1) {
+                return "Images";
+            }
+            return null;
+        }
+    }
+
+    /**
+     * uri is a package name. NameNotFoundException means the package is not installed, so the
+     * method returns false.
+     */
+    public final boolean isAppInstalled(String uri) {
+        PackageManager packageManager = MainActivity.activity.getPackageManager();
+        boolean app_installed;
+        try {
+            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            app_installed = true;
+        } catch (PackageManager.NameNotFoundException e) {
+            app_installed = false;
+        }
+        return app_installed;
+    }
+}

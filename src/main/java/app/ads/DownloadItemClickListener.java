@@ -35,7 +35,7 @@ public class DownloadItemClickListener implements View.OnClickListener {
             // set only on this path.
             intent.putExtra("downloadshow", false);
             intent.putExtra("storagedownload", true);
-            intent.putExtra("position", holder.e());
+            intent.putExtra("position", holder.getAdapterPosition());
             // The whole static list and the tapped position are passed together, so both must come
             // from the same list.
             intent.putExtra("product_list_data", DownloadListAdapter.items);
@@ -44,8 +44,8 @@ public class DownloadItemClickListener implements View.OnClickListener {
             DownloadListAdapter.DownloadViewHolder h = holder;
             // The item is read again from the static list by the holder's current position rather
             // than taken from the captured item.
-            MediaCategory cat = DownloadListAdapter.items.get(h.e());
-            Image_full_screen.start(h.a_5.getContext(), cat, h.adapter.filter, h.e());
+            MediaCategory cat = DownloadListAdapter.items.get(h.getAdapterPosition());
+            Image_full_screen.start(h.itemView.getContext(), cat, h.adapter.filter, h.getAdapterPosition());
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media.model.MediaCategory;
 import app.status.util.FileUtils;
 
+import com.bumptech.glide.Glide;
 import com.jaltenor.vmate.statusdownload.R;
-
-import e.b.a.i_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Adapter that lists downloaded status files with a title and a thumbnail.
  */
-public class DownloadListAdapter extends RecyclerView.g_2 {
+public class DownloadListAdapter extends RecyclerView.Adapter {
 
     public Context context;
     /**
@@ -41,25 +39,25 @@ public class DownloadListAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.b0 e(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.status_download, viewGroup, false);
         return new DownloadViewHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The constructor must receive a non-null list, or this call throws NullPointerException.
         return items.size();
     }
 
     @Override
-    public void d(RecyclerView.b0 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DownloadListAdapter.DownloadViewHolder h = (DownloadViewHolder) viewHolder;
         // The title comes from the bound index i, while the file below is looked up through the
         // holder's position.
         MediaCategory cat = items.get(i);
         h.title.setText(cat.value);
-        File filef = new File(items.get(h.e()).extra);
+        File filef = new File(items.get(h.getAdapterPosition()).extra);
         String mimeType = FileUtils.getMimeType(filef);
         // Every image type, image/gif included, hides the play overlay. Only this branch changes
         // its visibility.
@@ -69,21 +67,17 @@ public class DownloadListAdapter extends RecyclerView.g_2 {
 
         // A new listener is set on each bind and replaces the one left from the holder's previous
         // item.
-        h.a_5.setOnClickListener(new DownloadItemClickListener(h, mimeType, cat));
+        h.itemView.setOnClickListener(new DownloadItemClickListener(h, mimeType, cat));
 
-        e.b.a.j_2 requestManager = e.b.a.b.d(h.a_5.getContext());
         File gif = new File(cat.extra);
-        i_2 fullRequest = new i_2(requestManager.b, requestManager, Drawable.class, requestManager.c);
         // The thumbnail request loads the item's own file, the same path that a tap opens.
-        fullRequest.G = gif;
-        fullRequest.J = true;
-        fullRequest.t(h.thumb);
+        Glide.with(h.itemView.getContext()).load(gif).into(h.thumb);
     }
 
     /**
      * This class must stay an inner class so that it can capture the enclosing adapter instance.
      */
-    public class DownloadViewHolder extends RecyclerView.b0 {
+    public class DownloadViewHolder extends RecyclerView.ViewHolder {
 
         // Outer adapter, read by the click listener
         public final DownloadListAdapter adapter = DownloadListAdapter.this;

@@ -5,11 +5,9 @@ import android.view.View;
 import app.ads.VideoListAdapter.ItemActionListener;
 import app.media.model.MediaCategory;
 
-import com.jaltenor.vmate.statusdownload.Video_player_activity;
 
 /**
- * Forwards a click, with its row position and item, to the listener. The listener must be a
- * Video_player_activity.ItemActionHandler, or the cast throws ClassCastException.
+ * Forwards a click, with its row position and item, to the listener.
  */
 public class ItemClickListener implements View.OnClickListener {
     public final ItemActionListener listener;
@@ -24,6 +22,6 @@ public class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((Video_player_activity.ItemActionHandler) listener).onAction(position, item, v);
+        listener.onCategoryAction(position, item, v);
     }
 }

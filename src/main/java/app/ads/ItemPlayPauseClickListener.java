@@ -26,7 +26,7 @@ public class ItemPlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((Video_player_activity.ItemActionHandler) listener).onAction(position, item, v);
+        listener.onCategoryAction(position, item, v);
         // isVideoPaused is read after onAction, so the icon reflects the state the handler just
         // set. When paused, the play icon is shown.
         if (Video_player_activity.isVideoPaused) {

@@ -4,18 +4,17 @@ import android.view.View;
 
 import app.media.model.MediaCategory;
 
-import com.jaltenor.vmate.statusdownload.Video_player_activity;
 
 /**
  * Listener for adapter item tap.
  */
 public class ItemSelectListener implements View.OnClickListener {
 
-    public final PlayerListAdapter.PlayerActionHandler handler;
+    public final VideoListAdapter.ItemActionListener handler;
     public final int position;
     public final MediaCategory item;
 
-    public ItemSelectListener(PlayerListAdapter.PlayerControlsHolder holder, PlayerListAdapter.PlayerActionHandler handler, int position, MediaCategory item) {
+    public ItemSelectListener(VideoListAdapter.ViewHolder holder, VideoListAdapter.ItemActionListener handler, int position, MediaCategory item) {
         this.handler = handler;
         this.position = position;
         this.item = item;
@@ -23,6 +22,6 @@ public class ItemSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((Video_player_activity.VideoActionListener) handler).onItemAction(position, item, v);
+        handler.onCategoryAction(position, item, v);
     }
 }

@@ -12,12 +12,12 @@ import com.jaltenor.vmate.statusdownload.Video_player_activity;
  */
 public class PlayPauseClickListener implements View.OnClickListener {
 
-    public final PlayerListAdapter.PlayerControlsHolder holder;
-    public final PlayerListAdapter.PlayerActionHandler handler;
+    public final VideoListAdapter.ViewHolder holder;
+    public final VideoListAdapter.ItemActionListener handler;
     public final int position;
     public final MediaItem item;
 
-    public PlayPauseClickListener(PlayerListAdapter.PlayerControlsHolder holder, PlayerListAdapter.PlayerActionHandler handler, int position, MediaItem item) {
+    public PlayPauseClickListener(VideoListAdapter.ViewHolder holder, VideoListAdapter.ItemActionListener handler, int position, MediaItem item) {
         this.holder = holder;
         this.handler = handler;
         this.position = position;
@@ -26,7 +26,7 @@ public class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((Video_player_activity.VideoActionListener) handler).onVideoAction(position, item, v);
+        handler.onItemAction(position, item, v);
         // The static pause flag is read after the handler runs, so the icon matches the state the
         // handler just set. Paused shows the play icon, and playing shows the pause icon.
         if (Video_player_activity.isVideoPaused) {

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.jaltenor.vmate.statusdownload.Video_player_activity;
 
 /**
- * Rate button: closes the dialog, counts the tap in prefs, then opens the app's Play Store page.
+ * Rate button: closes the dialog, counts the tap in ratingPrefs, then opens the app's Play Store page.
  */
 public class RateClickListener implements View.OnClickListener {
     public final Video_player_activity playerActivity;
@@ -26,9 +26,9 @@ public class RateClickListener implements View.OnClickListener {
         dialog.dismiss();
         // "rating" counts rate taps. With no stored value the first tap writes 1 (0 + 1). The
         // count is kept in retryCount.
-        playerActivity.retryCount = playerActivity.prefs.getInt("rating", 0) + 1;
-        playerActivity.prefs.getInt("rating", 0);
-        playerActivity.prefsEditor = playerActivity.prefs.edit();
+        playerActivity.retryCount = playerActivity.ratingPrefs.getInt("rating", 0) + 1;
+        playerActivity.ratingPrefs.getInt("rating", 0);
+        playerActivity.prefsEditor = playerActivity.ratingPrefs.edit();
 
         playerActivity.prefsEditor.putInt("rating", playerActivity.retryCount);
         // commit() writes synchronously, so the count is saved before another app takes the

@@ -13,11 +13,11 @@ import com.jaltenor.vmate.statusdownload.Video_player_activity;
  * Opens a saved item: videos in the player, images and GIFs full screen.
  */
 public class SavedItemClickListener implements View.OnClickListener {
-    public final StatusDownloadAdapter.SavedViewHolder holder;
+    public final StatusDownloadAdapter.ViewHolder holder;
     public final String mimeType;
     public final MediaCategory item;
 
-    public SavedItemClickListener(StatusDownloadAdapter.SavedViewHolder holder, String mimeType, MediaCategory item) {
+    public SavedItemClickListener(StatusDownloadAdapter.ViewHolder holder, String mimeType, MediaCategory item) {
         this.holder = holder;
         this.mimeType = mimeType;
         this.item = item;
@@ -37,14 +37,14 @@ public class SavedItemClickListener implements View.OnClickListener {
             // The whole static list and the tapped position are passed together, so both must come
             // from the same list.
             intent.putExtra("product_list_data", StatusDownloadAdapter.items);
-            intent.putExtra("position", holder.e());
+            intent.putExtra("position", holder.getAdapterPosition());
             MainActivity.context.startActivity(intent);
         } else {
-            StatusDownloadAdapter.SavedViewHolder h = holder;
+            StatusDownloadAdapter.ViewHolder h = holder;
             // The item is read again from the static list by the holder's current position, and
             // the adapter's folder path is passed instead of a filter.
-            MediaCategory cat = StatusDownloadAdapter.items.get(h.e());
-            Image_full_screen.start(h.a_5.getContext(), cat, h.adapter.folderPath, h.e());
+            MediaCategory cat = StatusDownloadAdapter.items.get(h.getAdapterPosition());
+            Image_full_screen.start(h.itemView.getContext(), cat, h.adapter.folderPath, h.getAdapterPosition());
         }
     }
 }

@@ -20,7 +20,7 @@ public class SplashOpenSettingsListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int id) {
         // The flag is set before the launch below, so it stays true even if startActivity throws.
-        activity.settingsOpened = true;
+        activity.awaitingPermissionResult = true;
         if (activity != null) {
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");

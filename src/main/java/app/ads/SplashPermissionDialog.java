@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 
 import com.jaltenor.vmate.statusdownload.Splashactivity;
 
-import d.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Dialog shown when permission needed in splash.
@@ -24,24 +25,22 @@ public class SplashPermissionDialog implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        i_2.a alertDialogBuilder = new i_2.a(activity);
-        alertDialogBuilder.a.h = "Need to allow permission for access Media and downloads.";
-        alertDialogBuilder.a.m = false;
-        alertDialogBuilder.a.i = "Allow";
-        alertDialogBuilder.a.j = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+        alertDialogBuilder.setMessage("Need to allow permission for access Media and downloads.");
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton("Allow", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // This dialog is closed before the permission request is made.
                 dialog.cancel();
-                d.i.d.a.l(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             }
-        };
-        alertDialogBuilder.a.k = "Deny";
-        alertDialogBuilder.a.l = new DialogInterface.OnClickListener() {
+        });
+        alertDialogBuilder.setNegativeButton("Deny", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 activity.finish();
             }
-        };
-        Dialog alertDialog = alertDialogBuilder.a();
+        });
+        Dialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
         // With cancelable set to false, the back key and outside taps cannot dismiss the dialog,
         // so the user has to pick Allow or Deny.

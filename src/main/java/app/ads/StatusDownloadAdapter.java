@@ -75,6 +75,7 @@ public class StatusDownloadAdapter extends RecyclerView.Adapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
+        public final StatusDownloadAdapter adapter = StatusDownloadAdapter.this;
         public TextView title;
         public ImageView thumbnail;
         public RelativeLayout playPauseLayout;

@@ -4,32 +4,27 @@ import android.view.View;
 
 import app.media.model.MediaItem;
 
-import com.jaltenor.vmate.statusdownload.Video_player_activity;
 
 /**
  * Forwards a click on a player item to the action handler.
  */
 public class VideoActionListener implements View.OnClickListener {
 
-    public final PlayerListAdapter.PlayerActionHandler handler;
+    public final VideoListAdapter.ItemActionListener handler;
     public final int position;
     public final MediaItem item;
 
     /**
      * The holder argument is accepted but not kept.
      */
-    public VideoActionListener(PlayerListAdapter.PlayerControlsHolder holder, PlayerListAdapter.PlayerActionHandler handler, int position, MediaItem item) {
+    public VideoActionListener(VideoListAdapter.ViewHolder holder, VideoListAdapter.ItemActionListener handler, int position, MediaItem item) {
         this.handler = handler;
         this.position = position;
         this.item = item;
     }
 
-    /**
-     * The handler must also implement Video_player_activity.VideoActionListener, or this cast
-     * throws ClassCastException.
-     */
     @Override
     public void onClick(View v) {
-        ((Video_player_activity.VideoActionListener) handler).onVideoAction(position, item, v);
+        handler.onItemAction(position, item, v);
     }
 }

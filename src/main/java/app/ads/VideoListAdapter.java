@@ -29,10 +29,12 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
     public ArrayList items;
     /**
-     * Interface with no methods. The click listeners cast it to
-     * Video_player_activity.ItemActionHandler before calling it.
+     * Row clicks for MediaItem rows and for MediaCategory rows (product list mode).
      */
     public interface ItemActionListener {
+        void onItemAction(int position, MediaItem item, View view);
+
+        void onCategoryAction(int position, MediaCategory item, View view);
     }
 
     

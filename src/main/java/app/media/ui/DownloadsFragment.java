@@ -2,7 +2,6 @@ package app.media.ui;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.res.ColorStateList;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.NativeAdLayout;
@@ -28,8 +28,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.jaltenor.vmate.statusdownload.MainActivity;
 import com.jaltenor.vmate.statusdownload.R;
 import com.jaltenor.vmate.statusdownload.Splashactivity;
-
-import d.n.a.o;
 
 import java.io.File;
 
@@ -95,7 +93,7 @@ public class DownloadsFragment extends Fragment {
         View inflate = inflater.inflate(R.layout.fragment_downloadfragment, container, false);
         this.tabLayout = (TabLayout) inflate.findViewById(R.id.TabLayout);
         this.viewPager = (ViewPager) inflate.findViewById(R.id.viewPager);
-        DownloadsPagerAdapter downloadPagerAdapter = new DownloadsPagerAdapter(k());
+        DownloadsPagerAdapter downloadPagerAdapter = new DownloadsPagerAdapter(getChildFragmentManager());
         // A limit of 3 is more than the two pages, so neither tab's fragment is torn down when
         // switching tabs.
         this.viewPager.setOffscreenPageLimit(3);
@@ -116,29 +114,27 @@ public class DownloadsFragment extends Fragment {
         // The listener only restyles tabs on later selection changes. That is why tab 0 is given
         // the selected look by hand just above.
         TabLayout tabs = this.tabLayout;
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             // unselected tab: white text, plain box
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 ((TextView) tab.getCustomView().findViewById(R.id.tabtxt)).setTextColor(getResources().getColor(R.color.White));
                 ((TextView) tab.getCustomView().findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.unselect_box);
             }
 
             // selected tab: accent text, highlighted background
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 ((TextView) tab.getCustomView().findViewById(R.id.tabtxt)).setTextColor(getResources().getColor(R.color.colorAccent));
                 ((TextView) tab.getCustomView().findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.select_bg);
             }
         };
-        if (!tabs.F.contains(tabListener)) {
-            tabs.F.add(tabListener);
-        }
+        tabs.addOnTabSelectedListener(tabListener);
         this.deleteAllCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -152,13 +148,10 @@ public class DownloadsFragment extends Fragment {
                         // Deletes under external storage /Download/app name. Which files go
                         // depends on the tab shown when the user confirms.
                         deleteFilesIn(DownloadsFragment.this, Environment.DIRECTORY_DOWNLOADS + "/" + getResources().getString(R.string.app_name));
-                        d.n.a.i_2 fragmentManager = DownloadsFragment.this.s;
+                        FragmentManager fragmentManager = DownloadsFragment.this.getFragmentManager();
                         if (fragmentManager != null) {
                             // reload this fragment so the lists show the deleted files gone
-                            o transaction = new d.n.a.a(fragmentManager);
-                            transaction.e(DownloadsFragment.this);
-                            transaction.c(DownloadsFragment.this);
-                            transaction.d();
+                            fragmentManager.beginTransaction().detach(DownloadsFragment.this).attach(DownloadsFragment.this).commit();
                             return;
                         }
                         throw null;
@@ -175,8 +168,7 @@ public class DownloadsFragment extends Fragment {
             }
         });
         TabLayout coloredTabs = this.tabLayout;
-        ColorStateList textColors = TabLayout.f(MainActivity.activity.getResources().getColor(R.color.White), MainActivity.activity.getResources().getColor(R.color.colorAccent));
-        coloredTabs.setTabTextColors(textColors);
+        coloredTabs.setTabTextColors(MainActivity.activity.getResources().getColor(R.color.White), MainActivity.activity.getResources().getColor(R.color.colorAccent));
         this.addLayout = (RelativeLayout) inflate.findViewById(R.id.add_lay);
         this.adContainer = (FrameLayout) inflate.findViewById(R.id.frame);
         // The ad row is visible only when an active network is both available and connected. Any
@@ -210,7 +202,7 @@ public class DownloadsFragment extends Fragment {
      * Two fixed pages, both StatusGridFragment over the same download path. param2 carries the
      * page index as a string, "0" or "1".
      */
-    public class DownloadsPagerAdapter extends d.n.a.n {
+    public class DownloadsPagerAdapter extends FragmentPagerAdapter {
         public DownloadsPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }

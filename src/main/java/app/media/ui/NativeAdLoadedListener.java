@@ -12,8 +12,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.jaltenor.vmate.statusdownload.R;
 
-import e.c.b.c.e.a.p4;
-
 import java.util.List;
 
 /**
@@ -54,15 +52,14 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
         ((TextView) av.getHeadlineView()).setText(ad.getHeadline());
         ((TextView) av.getBodyView()).setText(ad.getBody());
         ((Button) av.getCallToActionView()).setText(ad.getCallToAction());
-        p4 nativeAd = (p4) ad;
-        if (nativeAd.c == null) {
+        if (ad.getIcon() == null) {
             // INVISIBLE still keeps the icon's space, so the text around it does not shift.
             av.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) av.getIconView()).setImageDrawable(nativeAd.c.b_3);
+            ((ImageView) av.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
             av.getIconView().setVisibility(View.VISIBLE);
         }
-        List<NativeAd.Image> images = nativeAd.b_3;
+        List<NativeAd.Image> images = ad.getImages();
         // Only the first image is shown. With no images, the image view keeps what the layout gave
         // it.
         if (images.size() > 0)

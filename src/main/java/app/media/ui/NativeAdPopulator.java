@@ -12,8 +12,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.jaltenor.vmate.statusdownload.R;
 
-import e.c.b.c.e.a.p4;
-
 import java.util.List;
 
 /**
@@ -47,17 +45,15 @@ public class NativeAdPopulator implements UnifiedNativeAd.OnUnifiedNativeAdLoade
         ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
         ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
-        p4 ad = (p4) unifiedNativeAd;
-
-        // A null c hides the icon with INVISIBLE, so its space in the layout is kept.
-        if (ad.c == null) {
+        // A null icon hides the icon with INVISIBLE, so its space in the layout is kept.
+        if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.INVISIBLE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(ad.c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        List<NativeAd.Image> images = ((p4) unifiedNativeAd).b_3;
+        List<NativeAd.Image> images = unifiedNativeAd.getImages();
         // Only the first image is shown. With none, the image view keeps whatever the layout gives
         // it.
         if (images.size() > 0) {

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.media.model.MediaItem;
@@ -48,16 +51,16 @@ public class OnlineVideoFragment extends Fragment {
 
 
     @Override
-    public void B(Bundle bundle) {
-        super.B(bundle);
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public View C(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_online_video_fr, viewGroup, false);
         this.noInternetText = (TextView) inflate.findViewById(R.id.nointernet);
         if (isNetworkAvailable()) {
@@ -81,9 +84,8 @@ public class OnlineVideoFragment extends Fragment {
     }
 
     @Override
-    public void G() {
-        // marks the lifecycle call as handled, as the super call would
-        E = true;
+    public void onPause() {
+        super.onPause();
         View currentFocus = MainActivity.activity.getCurrentFocus();
         if (currentFocus != null) {
             ((InputMethodManager) MainActivity.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
@@ -110,7 +112,7 @@ public class OnlineVideoFragment extends Fragment {
             String response;
 
             try {
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("http://203.0.113.10:2525/videostatus").openConnection();
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(PreferenceManager.getDefaultSharedPreferences(MainActivity.activity).getString("video_server", "http://203.0.113.10:2525/videostatus")).openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 response = formatUtils.readStream(new BufferedInputStream(httpURLConnection.getInputStream()));
             } catch (MalformedURLException e) {
@@ -192,46 +194,44 @@ public class OnlineVideoFragment extends Fragment {
                     }
                 }
                 viewPager.setOffscreenPageLimit(categories.size());
-                viewPager.setAdapter(new VideoPagerAdapter(k()));
+                viewPager.setAdapter(new VideoPagerAdapter(getChildFragmentManager()));
                 tabLayout.setupWithViewPager(viewPager);
                 for (int i2 = 0; i2 < categories.size(); i2++) {
-                    tabLayout.h(i2).a(R.layout.custom_tab_online);
-                    ((TextView) tabLayout.h(i2).e.findViewById(R.id.tabtxt)).setText(categories.get(i2));
+                    tabLayout.getTabAt(i2).setCustomView(R.layout.custom_tab_online);
+                    ((TextView) tabLayout.getTabAt(i2).getCustomView().findViewById(R.id.tabtxt)).setText(categories.get(i2));
                 }
-                ((TextView) tabLayout.h(0).e.findViewById(R.id.tabtxt)).setTextColor(s().getColor(R.color.colorAccent));
-                ((TextView) tabLayout.h(0).e.findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.select_bg);
+                ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabtxt)).setTextColor(getResources().getColor(R.color.colorAccent));
+                ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.select_bg);
                 TabSelectionListener listener = new TabSelectionListener(this);
-                if (!tabLayout.F.contains(listener)) {
-                    tabLayout.F.add(listener);
-                }
+                tabLayout.addOnTabSelectedListener(listener);
             }
         }
     }
 
-    public class VideoPagerAdapter extends d.n.a.n {
-        public VideoPagerAdapter(d.n.a.h_2 fragmentManager) {
+    public class VideoPagerAdapter extends FragmentPagerAdapter {
+        public VideoPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return categories.size();
         }
 
         @Override
-        public CharSequence d(int i) {
+        public CharSequence getPageTitle(int i) {
             return categories.get(i);
         }
 
         @Override
-        public Fragment k(int i) {
+        public Fragment getItem(int i) {
 
             if (i == 0) {
                 Fragment instance = new SongListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("param1", "All");
                 bundle.putString("param2", "");
-                instance.S(bundle);
+                instance.setArguments(bundle);
                 return instance;
             } else {
                 String category = categories.get(i);
@@ -239,7 +239,7 @@ public class OnlineVideoFragment extends Fragment {
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("param1", category);
                 bundle2.putString("param2", "");
-                instance2.S(bundle2);
+                instance2.setArguments(bundle2);
                 return instance2;
             }
         }

@@ -25,7 +25,7 @@ public class SongClickListener implements View.OnClickListener {
         adapter.fragment.searchView.requestFocus();
         Video_player_activity.productListMode = false;
         Intent intent = new Intent(MainActivity.activity, Video_player_activity.class);
-        intent.putExtra("video_uri", adapter.items.get(position).sourcePath);
+        intent.putExtra("video_uri", adapter.items.get(position).uri);
         intent.putExtra("downloadshow", false);
         // position indexes product_list_data, so both must come from the same list. They do,
         // because search replaces visibleItems and the adapter together.

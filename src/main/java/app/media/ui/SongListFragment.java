@@ -107,7 +107,6 @@ public class SongListFragment extends Fragment {
                 return false;
             }
         });
-        // Matching compares each video's uri against the category, not its category field.
         for (int i = 0; i < OnlineVideoFragment.allVideos.size(); i++) {
             String uri = OnlineVideoFragment.allVideos.get(i).uri;
             String fileName = OnlineVideoFragment.allVideos.get(i).fileName;
@@ -115,7 +114,7 @@ public class SongListFragment extends Fragment {
             String title = OnlineVideoFragment.allVideos.get(i).title;
             String itemCategory = OnlineVideoFragment.allVideos.get(i).category;
             String thumbnailUrl = OnlineVideoFragment.allVideos.get(i).thumbnailUrl;
-            if (uri.equals(this.category)) {
+            if (itemCategory.equals(this.category)) {
 
                 // The matched item is copied field by field into a new object, shared by
                 // visibleItems and allItems.

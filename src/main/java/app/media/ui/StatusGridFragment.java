@@ -8,10 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManagerImpl;
-import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +20,8 @@ import app.status.util.FormatUtils;
 
 import com.jaltenor.vmate.statusdownload.MainActivity;
 import com.jaltenor.vmate.statusdownload.R;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class StatusGridFragment extends Fragment {
         Environment.getExternalStorageDirectory().toString();
         // This is a static field shared by all instances, rewritten with the same
         // Download/<app_name> path under external storage.
-        statusFolderPath = Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DOWNLOADS + ("/") + s().getString(R.string.app_name);
+        statusFolderPath = Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DOWNLOADS + ("/") + getResources().getString(R.string.app_name);
         progressBar = view.findViewById(R.id.progressBar);
         folderPath = argPath;
         mediaType = argType;
@@ -106,7 +106,7 @@ public class StatusGridFragment extends Fragment {
             String logMessage = "listFiles:::::::::::" + listFiles;
 
             if (listFiles != null) {
-                Arrays.sort(listFiles, k.a.a.a.a.b.c);
+                Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                 for (File file : listFiles) {
                     if (!file.isDirectory()) {
                         currentFileName = file.getName();
@@ -151,7 +151,7 @@ public class StatusGridFragment extends Fragment {
             String logMessage = "listFiles:::::::::::" + listFiles;
 
             if (listFiles != null) {
-                Arrays.sort(listFiles, k.a.a.a.a.b.c);
+                Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                 for (File file : listFiles) {
                     if (!file.isDirectory()) {
                         currentFileName = file.getName();
@@ -182,17 +182,14 @@ public class StatusGridFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Acts only when the page becomes visible. A null s throws NullPointerException.
+        // Acts only when the page becomes visible. A null fragment manager throws NullPointerException.
         if (isVisibleToUser) {
 
-            FragmentManagerImpl ft = s;
+            FragmentManager ft = getFragmentManager();
             if (ft == null) {
                 throw null;
             }
-            FragmentTransaction localFT = new BackStackRecord(ft);
-            localFT.e(this);
-            localFT.c(this);
-            localFT.d();
+            ft.beginTransaction().detach(this).attach(this).commit();
 
         }
     }
@@ -201,8 +198,8 @@ public class StatusGridFragment extends Fragment {
      * completes.
      */
     public static void setupGrid(StatusGridFragment fragment) {
-        fragment.recyclerView.setLayoutManager(new GridLayoutManager(fragment.l(), 2));
-        fragment.adapter = new StatusDownloadAdapter(fragment.l(), fragment.mediaItems, fragment.folderPath, fragment.mediaKind);
+        fragment.recyclerView.setLayoutManager(new GridLayoutManager(fragment.getContext(), 2));
+        fragment.adapter = new StatusDownloadAdapter(fragment.getContext(), fragment.mediaItems, fragment.folderPath, fragment.mediaKind);
         fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.progressBar.setVisibility(8);
     }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.NativeAdLayout;
@@ -24,8 +25,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.jaltenor.vmate.statusdownload.MainActivity;
 import com.jaltenor.vmate.statusdownload.R;
 import com.jaltenor.vmate.statusdownload.Splashactivity;
-
-import d.n.a.n;
 
 /**
  * Hosts two tabs of status media from one folder. Position 0 lists videos and position 1 lists
@@ -64,7 +63,7 @@ public class StatusTabsFragment extends Fragment {
 
         // An offscreen limit of 3 is more than the two pages, so both pages stay alive once
         // created.
-        StatusPagerAdapter mPagerAdapter = new StatusPagerAdapter(k());
+        StatusPagerAdapter mPagerAdapter = new StatusPagerAdapter(getChildFragmentManager());
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(mPagerAdapter);
         // Tabs exist only after setupWithViewPager fills them from the adapter, so the custom tab
@@ -74,41 +73,38 @@ public class StatusTabsFragment extends Fragment {
 
         // Both tabs share custom_tab_online. Tab 0 is styled by hand with the accent colour and
         // select_bg to match the listener's selected look.
-        tabLayout.h(0).a(R.layout.custom_tab_online);
-        tabLayout.h(1).a(R.layout.custom_tab_online);
+        tabLayout.getTabAt(0).setCustomView(R.layout.custom_tab_online);
+        tabLayout.getTabAt(1).setCustomView(R.layout.custom_tab_online);
 
 
-        ((TextView) tabLayout.h(0).e.findViewById(R.id.tabtxt)).setText("VIDEO");
+        ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabtxt)).setText("VIDEO");
 
-        ((TextView) tabLayout.h(1).e.findViewById(R.id.tabtxt)).setText("IMAGE");
+        ((TextView) tabLayout.getTabAt(1).getCustomView().findViewById(R.id.tabtxt)).setText("IMAGE");
 
-        ((TextView) tabLayout.h(0).e.findViewById(R.id.tabtxt)).setTextColor(s().getColor(R.color.colorAccent));
+        ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabtxt)).setTextColor(getResources().getColor(R.color.colorAccent));
 
-        ((TextView) tabLayout.h(0).e.findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.select_bg);
+        ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.select_bg);
 
         // b restores white text on unselect_box, and c applies the accent colour on select_bg. a
         // does nothing.
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                ((TextView) tab.e.findViewById(R.id.tabtxt)).setTextColor(s().getColor(R.color.White));
-                ((TextView) tab.e.findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.unselect_box);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                ((TextView) tab.getCustomView().findViewById(R.id.tabtxt)).setTextColor(getResources().getColor(R.color.White));
+                ((TextView) tab.getCustomView().findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.unselect_box);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                ((TextView) tab.e.findViewById(R.id.tabtxt)).setTextColor(s().getColor(R.color.colorAccent));
-                ((TextView) tab.e.findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.select_bg);
+            public void onTabSelected(TabLayout.Tab tab) {
+                ((TextView) tab.getCustomView().findViewById(R.id.tabtxt)).setTextColor(getResources().getColor(R.color.colorAccent));
+                ((TextView) tab.getCustomView().findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.select_bg);
             }
         };
-        // The check keeps the listener from being added twice to F.
-        if (!tabLayout.F.contains(tabListener)) {
-            tabLayout.F.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         // This local copy shadows the field for the rest of the method.
         TabLayout tabLayout = this.tabLayout;
@@ -120,7 +116,7 @@ public class StatusTabsFragment extends Fragment {
         if (tabLayout == null) {
             throw null;
         } else {
-            tabLayout.setTabTextColors(TabLayout.f(whiteColor, accentColor));
+            tabLayout.setTabTextColors(whiteColor, accentColor);
 
             // Matching is by substring, so statusPath must be non-null. The three status folders
             // differ only in their parent folder name, so at most one branch matches. A missing
@@ -191,7 +187,7 @@ public class StatusTabsFragment extends Fragment {
      * Both pages use the same folder. "param2" is "0" for videos and "1" for images, and
      * StatusListFragment switches on it.
      */
-    public class StatusPagerAdapter extends n {
+    public class StatusPagerAdapter extends FragmentPagerAdapter {
 
         public StatusPagerAdapter(FragmentManager fm) {
             super(fm);

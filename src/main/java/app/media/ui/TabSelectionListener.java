@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.jaltenor.vmate.statusdownload.R;
 
-public class TabSelectionListener implements TabLayout.d_2 {
+public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 	public final OnlineVideoFragment.FetchVideosTask fetchTask;
 
     public TabSelectionListener(OnlineVideoFragment.FetchVideosTask fetchVideosTask) {
@@ -13,18 +13,18 @@ public class TabSelectionListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
-        ((TextView) tab.e.findViewById(R.id.tabtxt)).setTextColor(fetchTask.getFragment().s().getColor(R.color.colorAccent));
-        ((TextView) tab.e.findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.select_bg);
+    public void onTabSelected(TabLayout.Tab tab) {
+        ((TextView) tab.getCustomView().findViewById(R.id.tabtxt)).setTextColor(fetchTask.getFragment().getResources().getColor(R.color.colorAccent));
+        ((TextView) tab.getCustomView().findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.select_bg);
     }
 
     @Override
-    public void b(TabLayout.g_2 tab) {
-        ((TextView) tab.e.findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.unselect_box);
-        ((TextView) tab.e.findViewById(R.id.tabtxt)).setTextColor(fetchTask.getFragment().s().getColor(R.color.white));
+    public void onTabUnselected(TabLayout.Tab tab) {
+        ((TextView) tab.getCustomView().findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.unselect_box);
+        ((TextView) tab.getCustomView().findViewById(R.id.tabtxt)).setTextColor(fetchTask.getFragment().getResources().getColor(R.color.white));
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -8,6 +8,8 @@ import android.preference.PreferenceManager;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import app.media.ui.StatusListFragment;
 
 import java.io.File;
@@ -53,7 +55,7 @@ public class FileUtils {
     public static void scanMediaFile(String path, Context context) {
         if (path != null) {
             File file = new File(path);
-            d.l.a.a documentFile = null;
+            DocumentFile documentFile = null;
             if (Build.VERSION.SDK_INT > 19) {
                 // collect the roots of removable storage volumes
                 ArrayList<String> storageRoots = new ArrayList<>();
@@ -108,16 +110,16 @@ public class FileUtils {
                         String savedUri = PreferenceManager.getDefaultSharedPreferences(context).getString("URI", null);
                         Uri treeUri = savedUri != null ? Uri.parse(savedUri) : null;
                         if (treeUri != null) {
-                            documentFile = d.l.a.a.e(context, treeUri);
+                            documentFile = DocumentFile.fromTreeUri(context, treeUri);
                             if (!isRoot) {
                                 String[] parts = relativePath.split("\\/");
                                 for (int index = 0; index < parts.length; index++) {
-                                    d.l.a.a next = documentFile.c(parts[index]);
+                                    DocumentFile next = documentFile.findFile(parts[index]);
                                     if (next == null) {
                                         if (index >= parts.length - 1) {
-                                            next = documentFile.b("image", parts[index]);
+                                            next = documentFile.createFile("image", parts[index]);
                                         } else {
-                                            next = documentFile.a(parts[index]);
+                                            next = documentFile.createDirectory(parts[index]);
                                         }
                                     }
                                     documentFile = next;
@@ -127,12 +129,12 @@ public class FileUtils {
                     }
                 }
             } else {
-                documentFile = d.l.a.a.d(file);
+                documentFile = DocumentFile.fromFile(file);
             }
             if (documentFile == null) {
-                documentFile = d.l.a.a.d(new File(path));
+                documentFile = DocumentFile.fromFile(new File(path));
             }
-            Uri uri = documentFile.g();
+            Uri uri = documentFile.getUri();
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             intent.setData(uri);
             context.sendBroadcast(intent);

@@ -39,6 +39,11 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
+import app.ads.CollapseAdListener;
+import app.ads.DeleteFileListener;
+import app.ads.DownloadListAdapter;
+import app.ads.SmallNativeAdLoader;
+import app.ads.StatusDownloadAdapter;
 import app.media.model.MediaCategory;
 import app.status.util.FileUtils;
 

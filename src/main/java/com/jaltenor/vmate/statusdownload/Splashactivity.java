@@ -20,6 +20,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
+import app.ads.SplashOpenSettingsListener;
+import app.ads.SplashPermissionDialog;
+
 import e.c.b.c.e.a.q91;
 
 public class Splashactivity extends AppCompatActivity {

@@ -31,31 +31,39 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import e.c.b.b.c0;
-import e.c.b.b.d0;
-import e.c.b.b.e_2;
-import e.c.b.b.g_2;
-import e.c.b.b.h_2;
-import e.c.b.b.i0.c_2;
-import e.c.b.b.r0.k_2;
-import e.c.b.b.s0.v;
-import e.c.b.b.x;
 import e.c.b.c.e.a.q91;
 
 import app.ads.BannerAdListener;
@@ -83,13 +91,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class Video_player_activity extends AppCompatActivity implements x.b {
+public class Video_player_activity extends AppCompatActivity implements Player.EventListener {
     public PowerManager.WakeLock wl;
     public SharedPreferences prefs = null;
 
     public RecyclerView recyclerView;
     public static boolean isAutoPlayPending;
-    public c0 player;
+    public SimpleExoPlayer player;
     public VideoListAdapter adapter;
     public ArrayList productList;
 
@@ -108,6 +116,7 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
     public String downloadedFilePath;
     public SharedPreferences ratingPrefs;
     public SharedPreferences.Editor prefsEditor;
+    public int retryCount;
     public Dialog downloadDialog;
     public ImageView closeDialogIcon;
     public int initialPosition = 0;
@@ -205,11 +214,11 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
         // Without a "position" extra, playback starts at the first page.
         initialPosition = getIntent().getIntExtra("position", 0);
         // 1 = vertical orientation
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
-        d.t.d.u snapHelper = new d.t.d.u();
-        snapHelper.a(recyclerView);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerView);
 
 
         showDownloadButton = getIntent().getBooleanExtra("downloadshow", false);
@@ -229,14 +238,14 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
                     if (!isVideoPaused) {
                         isVideoPaused = true;
                         if (player != null) {
-                            player.b_3.G(false);
-                            player.E();
+                            player.setPlayWhenReady(false);
+                            player.getPlaybackState();
                         }
                     } else {
                         isVideoPaused = false;
                         if (player != null) {
-                            player.b_3.G(true);
-                            player.E();
+                            player.setPlayWhenReady(true);
+                            player.getPlaybackState();
                         }
                     }
                 }
@@ -255,34 +264,30 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
                     if (!isVideoPaused) {
                         isVideoPaused = true;
                         if (player != null) {
-                            player.b_3.G(false);
-                            player.E();
+                            player.setPlayWhenReady(false);
+                            player.getPlaybackState();
                         }
                     } else {
                         isVideoPaused = false;
                         if (player != null) {
-                            player.b_3.G(true);
-                            player.E();
+                            player.setPlayWhenReady(true);
+                            player.getPlaybackState();
                         }
                     }
                 }
             }
         });
-        // enables stable ids on the adapter
-        if (adapter.a_5.a()) {
-            throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
-        }
-        adapter.b_3 = true;
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
 
-        recyclerView.addOnScrollListener(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // The page index is the scroll offset divided by one RecyclerView height, so every
                 // page is treated as exactly one view tall. For example, offset 2400 with height
                 // 800 gives page 3. Integer division keeps the lower index until a full page has
@@ -298,8 +303,8 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
                     // field. After this block the field refers to the player built for
                     // currentPosition.
                     if (player != null) {
-                        player.b_3.Z(Video_player_activity.this);
-                        player.a();
+                        player.removeListener(Video_player_activity.this);
+                        player.release();
                     }
 
                     int positionPlay = currentPosition;
@@ -311,29 +316,27 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
                         MediaCategory item2 = (MediaCategory) Video_player_activity.this.productList.get(positionPlay);
 
                         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-                        g_2 renderersFactory = new g_2(Video_player_activity.this);
-                        e_2 loadControl = new e_2();
-                        final c0 player = new c0(renderersFactory, trackSelector, loadControl, null);
+                        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(Video_player_activity.this);
+                        DefaultLoadControl loadControl = new DefaultLoadControl();
+                        final SimpleExoPlayer player = new SimpleExoPlayer(renderersFactory, trackSelector, loadControl, null);
 
-                        String userAgent = v.w(Video_player_activity.this,
+                        String userAgent = Util.getUserAgent(Video_player_activity.this,
                                 "Origin");
-                        k_2 dataSourceFactory = new k_2(Video_player_activity.this, userAgent);
-                        c_2 extractorsFactory = new c_2();
-                        synchronized (extractorsFactory) {
-                            extractorsFactory.a = 1;
-                        }
-                        e.c.b.b.s0.a.n(true);
-                        final e.c.b.b.n0.e_2 videoSource = new e.c.b.b.n0.e_2(Uri.parse(item2.extra), dataSourceFactory, extractorsFactory, -1, null, 1024 * 1024, null, null);
-                        player.b(videoSource, true, true);
+                        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(Video_player_activity.this, userAgent);
+                        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                        extractorsFactory.setConstantBitrateSeekingEnabled(true);
+                        Assertions.checkState(true);
+                        final ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(item2.extra), dataSourceFactory, extractorsFactory, null, null);
+                        player.prepare(videoSource, true, true);
                         toolbar.setTitle(item2.value);
 
                         currentVideoUrl = item2.extra;
-                        Video_player_activity.this.adapter.a_5.b();
-                        player.e(2);
-                        player.b_3.T(Video_player_activity.this);
+                        Video_player_activity.this.adapter.notifyDataSetChanged();
+                        player.setVideoScalingMode(2);
+                        player.addListener(Video_player_activity.this);
                         // The new player is attached to the exoplayerView inside that page's own
                         // item view, not to the activity-level playerView.
-                        View frameLayout = Video_player_activity.this.layoutManager.t(positionPlay);
+                        View frameLayout = Video_player_activity.this.layoutManager.findViewByPosition(positionPlay);
                         PlayerView playerView2 = (PlayerView) frameLayout.findViewById(R.id.exoplayerView);
                         playerView2.setPlayer(player);
                         playerView2.setResizeMode(3);
@@ -341,7 +344,7 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
                         FrameLayout imageView = (FrameLayout) frameLayout.findViewById(R.id.playframe);
                         playerView2.setOnTouchListener(new TopControlsTouchListener( Video_player_activity.this, imageView));
 
-                        player.b_3.G(true);
+                        player.setPlayWhenReady(true);
                         Video_player_activity.this.player = player;
                     }
                     else
@@ -352,37 +355,35 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
                         currentVideoUrl = item2.uri;
 
                         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-                        g_2 renderersFactory = new g_2( Video_player_activity.this);
-                        e_2 loadControl = new e_2();
-                        final c0 player = new c0(renderersFactory, trackSelector, loadControl, null);
-                        String userAgent = v.w(Video_player_activity.this,
+                        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory( Video_player_activity.this);
+                        DefaultLoadControl loadControl = new DefaultLoadControl();
+                        final SimpleExoPlayer player = new SimpleExoPlayer(renderersFactory, trackSelector, loadControl, null);
+                        String userAgent = Util.getUserAgent(Video_player_activity.this,
                                 "Origin");
-                        k_2 dataSourceFactory = new k_2( Video_player_activity.this, userAgent);
+                        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory( Video_player_activity.this, userAgent);
 
 
                         // Whitespace is replaced before parsing. For example, "a b.mp4" becomes
                         // "a%20b.mp4". The category branch above parses extra as given.
                         String encodedUrl = item2.uri.replaceAll("\\s", "%20");
-                        c_2 extractorsFactory = new c_2();
-                        synchronized (extractorsFactory) {
-                            extractorsFactory.a = 1;
-                        }
-                        e.c.b.b.s0.a.n(true);
-                        final e.c.b.b.n0.e_2 videoSource = new e.c.b.b.n0.e_2(Uri.parse(encodedUrl), dataSourceFactory, extractorsFactory, -1, null, 1024 * 1024, null, null);
-                        player.b(videoSource, true, true);
+                        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                        extractorsFactory.setConstantBitrateSeekingEnabled(true);
+                        Assertions.checkState(true);
+                        final ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(encodedUrl), dataSourceFactory, extractorsFactory, null, null);
+                        player.prepare(videoSource, true, true);
 
-                        player.e(2);
-                        player.b_3.T( Video_player_activity.this);
+                        player.setVideoScalingMode(2);
+                        player.addListener( Video_player_activity.this);
 
-                        Video_player_activity.this.adapter.a_5.b();
+                        Video_player_activity.this.adapter.notifyDataSetChanged();
 
-                        View frameLayout = Video_player_activity.this.layoutManager.t(positionPlay);
+                        View frameLayout = Video_player_activity.this.layoutManager.findViewByPosition(positionPlay);
                         PlayerView playerView2 = (PlayerView) frameLayout.findViewById(R.id.exoplayerView);
                         FrameLayout imageView = (FrameLayout) frameLayout.findViewById(R.id.playframe);
                         playerView2.setOnTouchListener(new BottomControlsTouchListener( Video_player_activity.this, imageView));
                         playerView2.setPlayer(player);
                         playerView2.setResizeMode(3);
-                        player.b_3.G(true);
+                        player.setPlayWhenReady(true);
                          Video_player_activity.this.player = player;
                         playerView2.setUseController(false);
                     }
@@ -541,7 +542,7 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
         });
 
 
-        d.b.q.l0.b = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
 
@@ -564,7 +565,7 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
             this.progressDialog = progressDialog;
             this.videoUrl = videoUrl;
             this.context = context;
-
+            downloadedFilePath = fileDestination;
         }
 
         @Override
@@ -595,8 +596,7 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
                 int fileLength = connection.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
-                // The file is written to downloadedFilePath, which only the media scan callbacks
-                // assign. The fileDestination constructor argument is not stored.
+                // downloadedFilePath is the fileDestination given to the constructor.
                 String fileName = downloadedFilePath;
                 File output = new File(fileName);
                 if (output.exists()) {
@@ -655,19 +655,19 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
                 this.progressDialog = null;
             }
 
-            // Everything in this block runs only when the user did not cancel.
-            if(!isCancelled){
+            // Everything in this block runs only when the download finished and was not cancelled.
+            if(!isCancelled && downloadSucceeded){
                 Toast.makeText(Video_player_activity.this, "Download sucessfully", Toast.LENGTH_SHORT).show();
 
                 String filePath = downloadedFilePath;
                 if (filePath != null) {
                     File file = new File(filePath);
-                    d.l.a.a documentFile = null;
+                    DocumentFile documentFile = null;
                     // resolves the file inside the granted tree uri when it lies on removable storage
                     resolveDocument:
                     {
                         if (Build.VERSION.SDK_INT <= 19) {
-                            documentFile = d.l.a.a.d(file);
+                            documentFile = DocumentFile.fromFile(file);
                         } else {
                             List<String> arrayList = new ArrayList<>();
                             if (Build.VERSION.SDK_INT >= 19) {
@@ -739,17 +739,17 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
                                 String string = PreferenceManager.getDefaultSharedPreferences(Video_player_activity.this).getString("URI", null);
                                 Uri parse = string != null ? Uri.parse(string) : null;
                                 if (parse != null) {
-                                    documentFile = d.l.a.a.e(Video_player_activity.this, parse);
+                                    documentFile = DocumentFile.fromTreeUri(Video_player_activity.this, parse);
                                     if (!isMountRoot) {
                                         String[] parts = relativePath.split("\\/");
                                         for (int i = 0; i < parts.length; i++) {
-                                            d.l.a.a child = documentFile.c(parts[i]);
+                                            DocumentFile child = documentFile.findFile(parts[i]);
                                             if (child != null) {
                                                 documentFile = child;
                                             } else if (i < parts.length - 1) {
-                                                documentFile = documentFile.a(parts[i]);
+                                                documentFile = documentFile.createDirectory(parts[i]);
                                             } else {
-                                                documentFile = documentFile.b("image", parts[i]);
+                                                documentFile = documentFile.createFile("image", parts[i]);
                                             }
                                         }
                                     }
@@ -759,7 +759,7 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
                     }
                     // When no document was resolved through the tree, the file path itself is
                     // wrapped.
-                    Uri uri = (documentFile == null ? d.l.a.a.d(new File(filePath)) : documentFile).g();
+                    Uri uri = (documentFile == null ? DocumentFile.fromFile(new File(filePath)) : documentFile).getUri();
                     Video_player_activity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 }
 
@@ -819,7 +819,7 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
             File fileWithinMyDir = new File(path);
             // The file is passed through the app's FileProvider authority so the receiving app can
             // read it.
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.a(this, "com.jaltenor.vmate.statusdownload.fileProvider").b(fileWithinMyDir));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.jaltenor.vmate.statusdownload.fileProvider", fileWithinMyDir));
             startActivity(Intent.createChooser(intent, "Share Using"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -909,7 +909,7 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
         super.onDestroy();
         // The field is cleared so later callbacks see no player.
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
     }
@@ -920,8 +920,8 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
         // listener.
         super.onPause();
         if (player != null) {
-            player.b_3.G(false);
-            player.E();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 
@@ -929,30 +929,30 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
     public void onRestart() {
         super.onRestart();
         if (player != null) {
-            player.b_3.G(true);
-            player.E();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
     @Override
-    public void k(h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         String string = "error::::::::::::" + error;
     }
 
     @Override
-    public void j(int i) {
+    public void onPositionDiscontinuity(int i) {
     }
 
     @Override
-    public void m() {
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void d(boolean playWhenReady) {
+    public void onLoadingChanged(boolean playWhenReady) {
     }
 
     @Override
-    public void b(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // State 2 shows the spinner and 3 hides it. On 4 the list moves to the next page after 150
         // ms.
         switch (playbackState) {
@@ -978,23 +978,23 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
     }
 
     @Override
-    public void h(d0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
-    public void s(TrackGroupArray trackGroups, e.c.b.b.p0.e_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void g(int repeatmode) {
+    public void onRepeatModeChanged(int repeatmode) {
     }
 
     @Override
-    public void v(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public void w(e.c.b.b.v playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
 
@@ -1003,11 +1003,11 @@ public class Video_player_activity extends AppCompatActivity implements x.b {
      * only closes the dialog.
      */
     public static void showDeleteConfirmation(Video_player_activity activity, final String uri) {
-        d.b.k.i_2.a aBuilder = new d.b.k.i_2.a(activity);
-        aBuilder.a.h = "Are you sure want to Delete";
-        aBuilder.c(R.string.delete, new DeleteConfirmListener(activity, uri));
-        aBuilder.b(R.string.cancel, null);
-        aBuilder.d();
+        AlertDialog.Builder aBuilder = new AlertDialog.Builder(activity);
+        aBuilder.setMessage("Are you sure want to Delete");
+        aBuilder.setPositiveButton(R.string.delete, new DeleteConfirmListener(activity, uri));
+        aBuilder.setNegativeButton(R.string.cancel, null);
+        aBuilder.show();
     }
 
     /**

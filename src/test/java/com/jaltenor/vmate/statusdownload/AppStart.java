@@ -32,6 +32,15 @@ public class AppStart {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The next screen an activity started, passing over the system's permission prompts. */
+    public static Intent nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
     /** Returns the activity shown after the splash screen. */
     public static Activity start() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
@@ -42,7 +51,7 @@ public class AppStart {
             splash.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[prompt.requestedPermissions.length]);
         }
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        return launch(shadowOf(splash).getNextStartedActivity());
+        return launch(nextScreen(splash));
     }
 
     static void printTexts(View view) {

@@ -58,6 +58,7 @@ public class DownloadsFragment extends Fragment {
         // If the folder is missing or is a plain file, this falls through and nothing is deleted.
         if (file.isDirectory()) {
             String[] list = file.list();
+            int deleted = 0;
             for (int i = 0; i < list.length; i++) {
                 String str = list[i];
                 // The current page is read on every pass. Page 0 removes only names ending in
@@ -65,13 +66,13 @@ public class DownloadsFragment extends Fragment {
                 if (downloadsFragment.viewPager.getCurrentItem() == 0) {
                     if (list[i].endsWith(".mp4")) {
                         new File(file, list[i]).delete();
-                        if (i == 0) {
+                        if (deleted++ == 0) {
                             Toast.makeText(MainActivity.activity, "Delete All Video Sucessfully", 0).show();
                         }
                     }
                 } else if (!list[i].endsWith(".mp4")) {
                     new File(file, list[i]).delete();
-                    if (i == 0) {
+                    if (deleted++ == 0) {
                         Toast.makeText(MainActivity.activity, "Delete All Image Sucessfully", 0).show();
                     }
                 }

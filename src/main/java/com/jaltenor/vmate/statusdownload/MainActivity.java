@@ -26,6 +26,7 @@ import app.ads.OpenSettingsListener;
 import app.ads.StoragePermissionDialog;
 import app.media.ui.DownloadsFragment;
 import app.media.ui.OnlineVideoFragment;
+import app.media.ui.StatusListFragment;
 import app.media.ui.StatusTabsFragment;
 
 import java.io.File;
@@ -66,6 +67,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         context = this;
         downloadPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + "/" + getString(R.string.app_name);
         downloadFolderPath = downloadPath;
+        StatusListFragment.statusFolderPath = downloadPath;
         hasStoragePermissions();
 
         findViewById(R.id.btn_whatsapp).setOnClickListener(this);

@@ -114,10 +114,6 @@ public class SimpleExoPlayer implements Player {
     this.videoScalingMode = videoScalingMode;
   }
 
-  public int getVideoScalingMode() {
-    return videoScalingMode;
-  }
-
   @Override
   public void addListener(EventListener listener) {
     listeners.addIfAbsent(listener);

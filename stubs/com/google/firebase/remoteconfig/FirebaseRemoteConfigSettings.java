@@ -7,8 +7,6 @@ public final class FirebaseRemoteConfigSettings {
 
     private FirebaseRemoteConfigSettings(long seconds) { minimumFetchIntervalInSeconds = seconds; }
 
-    public long getMinimumFetchIntervalInSeconds() { return minimumFetchIntervalInSeconds; }
-
     public static final class Builder {
         private long seconds = 43200;
 

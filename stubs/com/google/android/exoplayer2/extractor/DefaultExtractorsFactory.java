@@ -8,8 +8,4 @@ public final class DefaultExtractorsFactory {
     constantBitrateSeekingEnabled = enabled;
     return this;
   }
-
-  public synchronized boolean isConstantBitrateSeekingEnabled() {
-    return constantBitrateSeekingEnabled;
-  }
 }

@@ -18,10 +18,6 @@ public final class ExtractorMediaSource {
     this.dataSourceFactory = dataSourceFactory;
   }
 
-  public Uri getUri() {
-    return uri;
-  }
-
   /** Opens the media's bytes; called on the player's background thread. */
   public InputStream open() throws IOException {
     return dataSourceFactory.open(uri);

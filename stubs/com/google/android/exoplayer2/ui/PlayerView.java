@@ -16,17 +16,11 @@ public class PlayerView extends FrameLayout {
   }
 
   public PlayerView(Context context, AttributeSet attrs) {
-    this(context, attrs, 0);
-  }
-
-  public PlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
-    super(context, attrs, defStyleAttr);
+    super(context, attrs);
   }
 
   public void setPlayer(Player player) { this.player = player; }
   public Player getPlayer() { return player; }
   public void setResizeMode(int resizeMode) { this.resizeMode = resizeMode; }
-  public int getResizeMode() { return resizeMode; }
   public void setUseController(boolean useController) { this.useController = useController; }
-  public boolean getUseController() { return useController; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2's DefaultDataSourceFactory, written for this project: opens a uri (file, http(s), content) as an InputStream.
+// Stand-in for ExoPlayer 2's DefaultDataSourceFactory, written for this project: opens a uri (file, http(s)) as an InputStream.
 package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
@@ -14,12 +14,9 @@ import java.util.Locale;
 
 public final class DefaultDataSourceFactory {
   private static final int TIMEOUT_MS = 8000;
-  private final Context context;
   private final String userAgent;
 
   public DefaultDataSourceFactory(Context context, String userAgent) {
-    Context app = context == null ? null : context.getApplicationContext();
-    this.context = app != null ? app : context;
     this.userAgent = userAgent;
   }
 
@@ -43,11 +40,6 @@ public final class DefaultDataSourceFactory {
         }
       }
       return connection.getInputStream();
-    }
-    if ((scheme.equals("content") || scheme.equals("android.resource")) && context != null) {
-      InputStream in = context.getContentResolver().openInputStream(uri);
-      if (in == null) throw new FileNotFoundException("Cannot open " + uri);
-      return in;
     }
     throw new IOException("Unsupported uri scheme: " + uri);
   }

@@ -13,8 +13,6 @@ public final class InterstitialAd {
 
     public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
 
-    public String getAdUnitId() { return adUnitId; }
-
     public void loadAd(AdRequest request) {
         AdRequest.answer(context, new AdRequest.Answer() {
             @Override public void online(boolean online) { if (online) loaded = true; }

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.DownloadListAdapter;
 import app.media.ui.StatusListFragment;
 import app.media.ui.StatusTabsFragment;
-import app.status.util.FileUtils;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -165,8 +164,10 @@ public class StatusViewerTest {
         assertEquals("Image Download", ShadowToast.getTextOfLatestToast());
         assertEquals("a", Files.readString(new File(ROOT, "Download/Status Saver/a.jpg").toPath()));
         assertEquals(R.drawable.ic_baseline_check_24, icon(screen.downloadStatusIcon));
+        put(new File(ROOT, "Download/Status Saver"), "a.jpg", 0, "kept");
         screen.downloadButton.performClick();
         assertEquals("Image Already Download", ShadowToast.getTextOfLatestToast().trim());
+        assertEquals("kept", Files.readString(new File(ROOT, "Download/Status Saver/a.jpg").toPath()));
 
         screen.viewPager.setCurrentItem(0);
         assertEquals("b.png", screen.currentStatus.value);
@@ -220,22 +221,5 @@ public class StatusViewerTest {
         waitFor(() -> player.currentPosition == 1);
         assertEquals("old.mp4", player.toolbar.getTitle().toString());
         assertSame(player.player, ((PlayerView) player.layoutManager.findViewByPosition(1).findViewById(R.id.exoplayerView)).getPlayer());
-    }
-
-    @Test
-    public void copyRefusesAnExistingFile() throws Exception {
-        File saved = new File(ROOT, "saved");
-        StatusListFragment.statusFolderPath = saved.getPath();
-        File video = put(ROOT, "v.mp4", 0, "new");
-        File image = put(ROOT, "i.png", 0, "new");
-        put(saved, "v.mp4", 0, "kept");
-        put(saved, "i.png", 0, "kept");
-        FileUtils files = new FileUtils();
-        files.copyFile(video.getPath(), "v.mp4", RuntimeEnvironment.getApplication());
-        assertEquals("Video Already Download", ShadowToast.getTextOfLatestToast().trim());
-        files.copyFile(image.getPath(), "i.png", RuntimeEnvironment.getApplication());
-        assertEquals("Image Already Download", ShadowToast.getTextOfLatestToast().trim());
-        assertEquals("kept", Files.readString(new File(saved, "v.mp4").toPath()));
-        assertEquals("kept", Files.readString(new File(saved, "i.png").toPath()));
     }
 }

@@ -26,5 +26,4 @@ public class UnifiedNativeAdView extends FrameLayout {
     public void setIconView(View v) { iconView = v; }
     public View getIconView() { return iconView; }
     public void setNativeAd(UnifiedNativeAd ad) { nativeAd = ad; }
-    public UnifiedNativeAd getNativeAd() { return nativeAd; }
 }

@@ -17,7 +17,6 @@ public class SimpleExoPlayer implements Player {
   private volatile boolean released;
   private volatile int generation; // bumped by prepare()/release(): older readers and reports become stale
   private volatile int playbackState = STATE_IDLE; // last delivered state
-  private int videoScalingMode;
 
   public SimpleExoPlayer(DefaultRenderersFactory renderersFactory, DefaultTrackSelector trackSelector,
       DefaultLoadControl loadControl, Object drmSessionManager) {}
@@ -110,8 +109,8 @@ public class SimpleExoPlayer implements Player {
     return playbackState;
   }
 
+  /** Renders nothing, so the scaling mode has no effect. */
   public void setVideoScalingMode(int videoScalingMode) {
-    this.videoScalingMode = videoScalingMode;
   }
 
   @Override

@@ -1,20 +1,15 @@
-// Stand-in for Firebase's FirebaseRemoteConfigSettings, written for this project: only holds the fetch interval
-// (the stand-in FirebaseRemoteConfig reads its local file at every fetch regardless).
+// Stand-in for Firebase's FirebaseRemoteConfigSettings, written for this project: the fetch interval has no
+// effect, since the stand-in FirebaseRemoteConfig reads its local file at every fetch.
 package com.google.firebase.remoteconfig;
 
 public final class FirebaseRemoteConfigSettings {
-    private final long minimumFetchIntervalInSeconds;
-
-    private FirebaseRemoteConfigSettings(long seconds) { minimumFetchIntervalInSeconds = seconds; }
+    private FirebaseRemoteConfigSettings() {}
 
     public static final class Builder {
-        private long seconds = 43200;
-
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
-            this.seconds = seconds;
             return this;
         }
 
-        public FirebaseRemoteConfigSettings build() { return new FirebaseRemoteConfigSettings(seconds); }
+        public FirebaseRemoteConfigSettings build() { return new FirebaseRemoteConfigSettings(); }
     }
 }

@@ -1,11 +1,8 @@
-// Stand-in for ExoPlayer 2's DefaultExtractorsFactory, written for this project: only remembers its settings, extracts nothing.
+// Stand-in for ExoPlayer 2's DefaultExtractorsFactory, written for this project: extracts nothing, so its settings have no effect.
 package com.google.android.exoplayer2.extractor;
 
 public final class DefaultExtractorsFactory {
-  private boolean constantBitrateSeekingEnabled;
-
-  public synchronized DefaultExtractorsFactory setConstantBitrateSeekingEnabled(boolean enabled) {
-    constantBitrateSeekingEnabled = enabled;
+  public DefaultExtractorsFactory setConstantBitrateSeekingEnabled(boolean enabled) {
     return this;
   }
 }

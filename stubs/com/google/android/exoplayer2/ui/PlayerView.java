@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2's PlayerView, written for this project: a plain FrameLayout holding the player and its settings; renders nothing.
+// Stand-in for ExoPlayer 2's PlayerView, written for this project: a plain FrameLayout holding the player; renders nothing, so its display settings have no effect.
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import com.google.android.exoplayer2.Player;
 
 public class PlayerView extends FrameLayout {
   private Player player;
-  private int resizeMode;
-  private boolean useController = true;
 
   public PlayerView(Context context) {
     this(context, null);
@@ -21,6 +19,6 @@ public class PlayerView extends FrameLayout {
 
   public void setPlayer(Player player) { this.player = player; }
   public Player getPlayer() { return player; }
-  public void setResizeMode(int resizeMode) { this.resizeMode = resizeMode; }
-  public void setUseController(boolean useController) { this.useController = useController; }
+  public void setResizeMode(int resizeMode) {}
+  public void setUseController(boolean useController) {}
 }

@@ -6,12 +6,11 @@ import android.content.Context;
 
 public final class InterstitialAd {
     private final Context context;
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) { this.context = context; }
 
-    public void setAdUnitId(String adUnitId) { this.adUnitId = adUnitId; }
+    public void setAdUnitId(String adUnitId) {}
 
     public void loadAd(AdRequest request) {
         AdRequest.answer(context, new AdRequest.Answer() {

@@ -1,5 +1,5 @@
 // Stand-in for AdMob's UnifiedNativeAdView, written for this project: a plain FrameLayout that only remembers
-// the asset views and the ad handed to it (no click or impression tracking).
+// the asset views; the ad handed to it is not tracked (no clicks or impressions).
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
     private View headlineView, imageView, bodyView, callToActionView, iconView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) { super(context); }
 
@@ -25,5 +24,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     public View getCallToActionView() { return callToActionView; }
     public void setIconView(View v) { iconView = v; }
     public View getIconView() { return iconView; }
-    public void setNativeAd(UnifiedNativeAd ad) { nativeAd = ad; }
+    public void setNativeAd(UnifiedNativeAd ad) {}
 }

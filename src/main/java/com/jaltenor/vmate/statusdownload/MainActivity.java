@@ -110,6 +110,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void show(Fragment fragment) {
+        // Home's big ad belongs to home: the screen opened gets the room under the buttons.
+        adSection.setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 

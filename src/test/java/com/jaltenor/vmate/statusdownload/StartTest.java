@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,29 @@ public class StartTest {
         String folder = Environment.getExternalStorageDirectory() + "/WhatsApp Business/Media/.Statuses";
         assertEquals(folder, ((StatusTabsFragment) shown).statusPath);
         assertEquals(folder, MainActivity.WHO_IS_STATUS);
+    }
+
+    /** At phone size all five buttons fit the width, and a screen opened from home gets the room below them. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void homeButtonsFitAPhoneAndItsScreensGetTheRoomBelow() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        StatusViewerTest.put(new File(root, "WhatsApp/Media/.Statuses"), "a.jpg", 1, "image");
+        StatusViewerTest.put(new File(root, "Download/Status Saver"), "b.jpg", 1, "image");
+        MainActivity main = (MainActivity) AppStart.start();
+        idle(1);
+        for (int id : new int[]{R.id.btn_whatsapp, R.id.btn_whatsapp_business, R.id.btn_gbwhatsapp, R.id.btn_downloads, R.id.btn_online}) {
+            View button = main.findViewById(id);
+            int[] at = new int[2];
+            button.getLocationOnScreen(at);
+            assertTrue(at[0] >= 0 && at[0] + button.getWidth() <= main.getWindow().getDecorView().getWidth());
+        }
+        float row = 150 * main.getResources().getDisplayMetrics().density;
+        for (int id : new int[]{R.id.btn_whatsapp, R.id.btn_downloads}) {
+            main.findViewById(id).performClick();
+            idle(1);
+            assertTrue(main.findViewById(R.id.recyclerview).getHeight() > row);
+        }
     }
 
     @Test

@@ -90,10 +90,7 @@ public class DownloadsTest {
         for (Fragment f : df.getChildFragmentManager().getFragments()) {
             StatusGridFragment g = (StatusGridFragment) f;
             if (g.argType.equals(String.valueOf(df.viewPager.getCurrentItem()))) {
-                g.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                g.recyclerView.layout(0, 0, 1080, 1920);
-                return g.recyclerView;
+                return OnlineVideosTest.layout(g.recyclerView);
             }
         }
         throw new AssertionError("no grid");
@@ -120,6 +117,18 @@ public class DownloadsTest {
         Intent chooser = shadowOf(from).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    /** Share sends the saved file; Delete asks, removes it and closes the screen. */
+    static void sharesThenDeletes(Activity screen, View share, View delete, File file) {
+        share.performClick();
+        assertEquals(file.getName(), sharedUri(screen).getLastPathSegment());
+        delete.performClick();
+        idle();
+        assertEquals("Are you sure want to Delete", message(dialog()));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(file.exists());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -179,15 +188,7 @@ public class DownloadsTest {
         Image_full_screen full = (Image_full_screen) follow(df.getActivity());
         assertEquals(View.GONE, full.findViewById(R.id.downloadbutton).getVisibility());
 
-        full.findViewById(R.id.share_btn).performClick();
-        assertEquals("i.jpg", sharedUri(full).getLastPathSegment());
-
-        full.findViewById(R.id.deletbtn).performClick();
-        idle();
-        assertEquals("Are you sure want to Delete", message(dialog()));
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertFalse(image.exists());
-        assertTrue(full.isFinishing());
+        sharesThenDeletes(full, full.findViewById(R.id.share_btn), full.findViewById(R.id.deletbtn), image);
     }
 
     @Test
@@ -210,15 +211,7 @@ public class DownloadsTest {
         assertEquals(View.GONE, player.findViewById(R.id.downloadbutton).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.downloadbutton).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.deletebutton).getVisibility());
-        row.findViewById(R.id.share_btn).performClick();
-        assertEquals("v.mp4", sharedUri(player).getLastPathSegment());
-
-        row.findViewById(R.id.deletebutton).performClick();
-        idle();
-        assertEquals("Are you sure want to Delete", message(dialog()));
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertFalse(video.exists());
-        assertTrue(player.isFinishing());
+        sharesThenDeletes(player, row.findViewById(R.id.share_btn), row.findViewById(R.id.deletebutton), video);
         assertEquals("Delete sucessfully", ShadowToast.getTextOfLatestToast());
     }
 

@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,14 +60,6 @@ public class StartTest {
     static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static AlertDialog latestAlert() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -135,14 +126,14 @@ public class StartTest {
         }
         splash = Robolectric.buildActivity(Splashactivity.class).setup().get();
         splash.onRequestPermissionsResult(1, STORAGE, new int[]{-1, -1});
-        AlertDialog rationale = latestAlert();
-        assertEquals("Need to allow permission for access Media and downloads.", message(rationale));
+        AlertDialog rationale = DownloadsTest.dialog();
+        assertEquals("Need to allow permission for access Media and downloads.", DownloadsTest.message(rationale));
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(1, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
         splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1});
-        latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        DownloadsTest.dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
         assertTrue(splash.isFinishing());
     }
@@ -152,8 +143,8 @@ public class StartTest {
         ActivityController<Splashactivity> controller = Robolectric.buildActivity(Splashactivity.class).setup();
         Splashactivity splash = controller.get();
         splash.onRequestPermissionsResult(1, STORAGE, new int[]{-1, -1});
-        AlertDialog settings = latestAlert();
-        assertTrue(message(settings).contains("from Settings"));
+        AlertDialog settings = DownloadsTest.dialog();
+        assertTrue(DownloadsTest.message(settings).contains("from Settings"));
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         Intent details = AppStart.nextScreen(splash);
@@ -167,8 +158,8 @@ public class StartTest {
         // Cancel asks again through its own "Need to allow" dialog
         splash.permissionDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
-        AlertDialog again = latestAlert();
-        assertEquals("Need to allow permission for access Media and downloads.", message(again));
+        AlertDialog again = DownloadsTest.dialog();
+        assertEquals("Need to allow permission for access Media and downloads.", DownloadsTest.message(again));
         asked = shadowOf(splash).getLastRequestedPermission();
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
@@ -185,8 +176,8 @@ public class StartTest {
         shadowOf(app).denyPermissions(STORAGE);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         main.onRequestPermissionsResult(1, STORAGE, new int[]{-1, -1});
-        AlertDialog rationale = latestAlert();
-        assertEquals("Need to allow permission for access Media and downloads.", message(rationale));
+        AlertDialog rationale = DownloadsTest.dialog();
+        assertEquals("Need to allow permission for access Media and downloads.", DownloadsTest.message(rationale));
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertEquals(1, shadowOf(main).getLastRequestedPermission().requestedPermissions.length);

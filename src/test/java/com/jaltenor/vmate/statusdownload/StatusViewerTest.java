@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -93,10 +92,7 @@ public class StatusViewerTest {
         }
         StatusListFragment shown = list;
         waitFor(() -> shown.progressBar.getVisibility() == View.GONE);
-        int exactly = View.MeasureSpec.EXACTLY;
-        shown.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, exactly), View.MeasureSpec.makeMeasureSpec(1920, exactly));
-        shown.recyclerView.layout(0, 0, 1080, 1920);
-        return shown.recyclerView;
+        return OnlineVideosTest.layout(shown.recyclerView);
     }
 
     static List<String> names(RecyclerView rv) {
@@ -177,10 +173,8 @@ public class StatusViewerTest {
         assertEquals(SHARED + "b.png", stream(chooser));
 
         screen.deleteButton.performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Are you sure want to Delete", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Are you sure want to Delete", DownloadsTest.message(DownloadsTest.dialog()));
+        DownloadsTest.press(AlertDialog.BUTTON_POSITIVE);
         assertFalse(new File(dir, "b.png").exists());
         assertTrue(screen.isFinishing());
     }

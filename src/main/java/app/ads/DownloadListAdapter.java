@@ -53,16 +53,17 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DownloadListAdapter.DownloadViewHolder h = (DownloadViewHolder) viewHolder;
-        // The title comes from the bound index i, while the file below is looked up through the
-        // holder's position.
+        // The title and the file below both come from the bound index i.
         MediaCategory cat = items.get(i);
         h.title.setText(cat.value);
-        File filef = new File(items.get(h.getAdapterPosition()).extra);
+        File filef = new File(cat.extra);
         String mimeType = FileUtils.getMimeType(filef);
-        // Every image type, image/gif included, hides the play overlay. Only this branch changes
-        // its visibility.
+        // Every image type, image/gif included, hides the play overlay; other media show it, also
+        // on a reused holder.
         if (mimeType.contains("image")) {
             h.playPauseLayout.setVisibility(View.GONE);
+        } else {
+            h.playPauseLayout.setVisibility(View.VISIBLE);
         }
 
         // A new listener is set on each bind and replaces the one left from the holder's previous

@@ -60,11 +60,14 @@ public class StatusDownloadAdapter extends RecyclerView.Adapter {
         viewHolder.title.setText(model.value);
         // The mime type comes from the path in extra and decides whether the row is an image or
         // playable media.
-        String mimeType = FileUtils.getMimeType(new File(items.get(viewHolder.getAdapterPosition()).extra));
+        String mimeType = FileUtils.getMimeType(new File(model.extra));
 
-        // Images have no playback, so their play/pause overlay is hidden.
+        // Images have no playback, so their play/pause overlay is hidden; a reused row shows it
+        // again for other media.
         if (mimeType.contains("image")) {
             viewHolder.playPauseLayout.setVisibility(View.GONE);
+        } else {
+            viewHolder.playPauseLayout.setVisibility(View.VISIBLE);
         }
         viewHolder.itemView.setOnClickListener(new SavedItemClickListener(viewHolder, mimeType, model));
         // Glide decodes the thumbnail straight from the local file.

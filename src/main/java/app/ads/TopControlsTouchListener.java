@@ -13,6 +13,7 @@ import com.jaltenor.vmate.statusdownload.Video_player_activity;
 public class TopControlsTouchListener implements View.OnTouchListener {
     public final Video_player_activity playerActivity;
     public final FrameLayout controls;
+    public final Handler handler = new Handler();
 
     public TopControlsTouchListener(Video_player_activity playerActivity, FrameLayout controls) {
         this.playerActivity = playerActivity;
@@ -22,8 +23,9 @@ public class TopControlsTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         controls.setVisibility(View.VISIBLE);
-        // Every touch posts its own hide without cancelling earlier ones.
-        new Handler().postDelayed(new Runnable() {
+        // Each touch moves the hide to 5000 ms after it, so earlier pending hides are removed.
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 controls.setVisibility(View.GONE);

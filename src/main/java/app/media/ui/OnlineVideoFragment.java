@@ -94,6 +94,9 @@ public class OnlineVideoFragment extends Fragment {
 
 
     public class FetchVideosTask extends AsyncTask<Void, Void, Void> {
+        // This fetch's videos; they replace allVideos on the main thread once it is done.
+        public ArrayList<MediaItem> videos = new ArrayList<>();
+
         public FetchVideosTask() {
         }
 
@@ -146,11 +149,11 @@ public class OnlineVideoFragment extends Fragment {
                         onilneVideoList.uri = video;
                         onilneVideoList.thumbnailUrl = thumb;
                         onilneVideoList.category = category;
-                        allVideos.add(onilneVideoList);
+                        videos.add(onilneVideoList);
                     }
                     ArrayList arrayList = new ArrayList();
-                    for (int i2 = 0; i2 < allVideos.size(); i2++) {
-                        String category = allVideos.get(i2).category;
+                    for (int i2 = 0; i2 < videos.size(); i2++) {
+                        String category = videos.get(i2).category;
                         if (!arrayList.contains(category)) {
                             arrayList.add(category);
                         }
@@ -172,7 +175,9 @@ public class OnlineVideoFragment extends Fragment {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             String resultText = "onPostExecute::::::" + result;
-            if (categories.size() > 0) {
+            // A screen left before the list arrived shows nothing.
+            if (categories.size() > 0 && isAdded()) {
+                allVideos = videos;
                 progressBar.setVisibility(8);
                 String firstCategory = categories.get(0);
                 for (int i = 0; i < allVideos.size(); i++) {

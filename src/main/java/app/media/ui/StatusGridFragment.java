@@ -100,7 +100,8 @@ public class StatusGridFragment extends Fragment {
         protected List<MediaCategory> doInBackground(Void... params) {
             String folderPathh = folderPath + File.separator;
             File full_files_folder = new File(folderPathh);
-            mediaItems = new ArrayList<>();
+            // Each scan fills a list of its own; the field takes it on the main thread once done.
+            ArrayList<MediaCategory> mediaItems = new ArrayList<>();
             File[] listFiles = full_files_folder.listFiles();
             String str = full_files_folder.toString();
             String logMessage = "listFiles:::::::::::" + listFiles;
@@ -132,6 +133,7 @@ public class StatusGridFragment extends Fragment {
         @Override
         protected void onPostExecute(List<MediaCategory> mediaItems) {
             super.onPostExecute(mediaItems);
+            StatusGridFragment.this.mediaItems = (ArrayList<MediaCategory>) mediaItems;
             { setupGrid(StatusGridFragment.this); }
         }
     }
@@ -145,7 +147,8 @@ public class StatusGridFragment extends Fragment {
         protected List<MediaCategory> doInBackground(Void... params) {
             String folderPathh = folderPath + File.separator;
             File full_files_folder = new File(folderPathh);
-            mediaItems = new ArrayList<>();
+            // Each scan fills a list of its own; the field takes it on the main thread once done.
+            ArrayList<MediaCategory> mediaItems = new ArrayList<>();
             File[] listFiles = full_files_folder.listFiles();
             String str = full_files_folder.toString();
             String logMessage = "listFiles:::::::::::" + listFiles;
@@ -175,6 +178,7 @@ public class StatusGridFragment extends Fragment {
         @Override
         protected void onPostExecute(List<MediaCategory> mediaItems) {
             super.onPostExecute(mediaItems);
+            StatusGridFragment.this.mediaItems = (ArrayList<MediaCategory>) mediaItems;
             { setupGrid(StatusGridFragment.this); }
         }
     }

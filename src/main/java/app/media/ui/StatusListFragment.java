@@ -101,7 +101,8 @@ public class StatusListFragment extends Fragment  {
         protected List<MediaCategory> doInBackground(Void... params) {
             String folderPathh = folderPath + File.separator;
             File full_files_folder = new File(folderPathh);
-            mediaItems = new ArrayList<>();
+            // Each scan fills a list of its own; the field takes it on the main thread once done.
+            ArrayList<MediaCategory> mediaItems = new ArrayList<>();
             File[] listFiles = full_files_folder.listFiles();
             String str = full_files_folder.toString();
             String logMessage = "listFiles:::::::::::" + listFiles;
@@ -133,6 +134,7 @@ public class StatusListFragment extends Fragment  {
         @Override
         protected void onPostExecute(List<MediaCategory> mediaItems) {
             super.onPostExecute(mediaItems);
+            StatusListFragment.this.mediaItems = (ArrayList<MediaCategory>) mediaItems;
             { setupGrid(StatusListFragment.this); }
         }
     }
@@ -146,7 +148,8 @@ public class StatusListFragment extends Fragment  {
         protected List<MediaCategory> doInBackground(Void... params) {
             String folderPathh = folderPath + File.separator;
             File full_files_folder = new File(folderPathh);
-            mediaItems = new ArrayList<>();
+            // Each scan fills a list of its own; the field takes it on the main thread once done.
+            ArrayList<MediaCategory> mediaItems = new ArrayList<>();
             File[] listFiles = full_files_folder.listFiles();
             String str = full_files_folder.toString();
             String logMessage = "listFiles:::::::::::" + listFiles;
@@ -176,6 +179,7 @@ public class StatusListFragment extends Fragment  {
         @Override
         protected void onPostExecute(List<MediaCategory> mediaItems) {
             super.onPostExecute(mediaItems);
+            StatusListFragment.this.mediaItems = (ArrayList<MediaCategory>) mediaItems;
             { setupGrid(StatusListFragment.this); }
         }
     }

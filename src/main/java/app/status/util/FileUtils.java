@@ -113,7 +113,9 @@ public class FileUtils {
                             documentFile = DocumentFile.fromTreeUri(context, treeUri);
                             if (!isRoot) {
                                 String[] parts = relativePath.split("\\/");
-                                for (int index = 0; index < parts.length; index++) {
+                                // A stale tree uri gives null for a missing part; the plain file is
+                                // used then.
+                                for (int index = 0; index < parts.length && documentFile != null; index++) {
                                     DocumentFile next = documentFile.findFile(parts[index]);
                                     if (next == null) {
                                         if (index >= parts.length - 1) {
@@ -168,9 +170,9 @@ public class FileUtils {
             Toast.makeText(context, "Error", 0).show();
             return;
         }
-        try {
-            FileChannel channel = new FileInputStream(source).getChannel();
-            new FileOutputStream(destFile).getChannel().transferFrom(channel, 0, channel.size());
+        try (FileChannel channel = new FileInputStream(source).getChannel();
+             FileChannel destChannel = new FileOutputStream(destFile).getChannel()) {
+            destChannel.transferFrom(channel, 0, channel.size());
             if (destFile.getAbsolutePath().endsWith(".mp4")) {
                 Toast.makeText(context, "Video Download", 0).show();
             } else {
@@ -178,7 +180,9 @@ public class FileUtils {
             }
             scanMediaFile(destPath, context);
         } catch (Throwable th) {
-            // copy failures are ignored
+            // A failed copy leaves no partial file that would count as downloaded.
+            destFile.delete();
+            Toast.makeText(context, "Error", 0).show();
         }
     }
 }

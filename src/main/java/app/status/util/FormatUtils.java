@@ -19,7 +19,7 @@ public class FormatUtils {
         if (size < 1024) {
             return String.format(context.getString(R.string.app_size_b), new Object[]{Double.valueOf((double) size)});
         } else if (((double) size) < Math.pow(1024.0d, 2.0d)) {
-            double kib = (double) (size / 1024);
+            double kib = (double) size / 1024;
             return String.format(context.getString(R.string.app_size_kib), new Object[]{Double.valueOf(kib)});
         } else if (((double) size) < Math.pow(1024.0d, 3.0d)) {
             String string = context.getString(R.string.app_size_mib);

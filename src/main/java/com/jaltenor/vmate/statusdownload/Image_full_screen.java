@@ -71,6 +71,7 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
     public NativeAdLayout nativeAdLayout;
     public FrameLayout adContainer;
     public int position;
+    public ObjectAnimator hintAnimation;
 
     public Image_full_screen() {
     }
@@ -124,22 +125,24 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
             translateAnim.setInterpolator(new AccelerateInterpolator());
             translateAnim.setRepeatCount(ObjectAnimator.INFINITE);
             translateAnim.start();
+            hintAnimation = translateAnim;
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    swipeHint.clearAnimation();
+                    hintAnimation.cancel();
                     ObjectAnimator translateAnim = ObjectAnimator.ofFloat(swipeHint, "translationX", 100, -50);
                     translateAnim.setDuration(2000);
                     translateAnim.setInterpolator(new AccelerateInterpolator());
                     translateAnim.setRepeatCount(ObjectAnimator.INFINITE);
                     translateAnim.start();
+                    hintAnimation = translateAnim;
                 }
             }, 2000);
 
             Handler handler2 = new Handler();
             handler2.postDelayed(new Runnable() {
                 public void run() {
-                    swipeHint.clearAnimation();
+                    hintAnimation.cancel();
                     animFrame.setVisibility(View.GONE);
                 }
             }, 4000);
@@ -302,7 +305,7 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
             } else {
                 Bitmap temp = ThumbnailUtils.createVideoThumbnail(currentStatus.extra,
                         MediaStore.Video.Thumbnails.MINI_KIND);
-                if (savedInstanceState != null) {
+                if (temp != null) {
                     thumbnailView.setImageBitmap(temp);
                 }
                 playIcon.setVisibility(View.VISIBLE);
@@ -310,10 +313,14 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
             if (this.whoIs != null && this.whoIs.equalsIgnoreCase(MainActivity.WHO_IS_STATUS)) {
                 downloadActionIcon.setVisibility(View.VISIBLE);
                 File dir = new File(currentStatus.label);
+                // The first page was selected before the page listener was added, so the download
+                // button's icon is set here too.
                 if (dir.exists()){
                     downloadActionIcon.setImageResource(R.drawable.ic_baseline_check_24);
+                    downloadStatusIcon.setImageResource(R.drawable.ic_baseline_check_24);
                 }else{
                     downloadActionIcon.setImageResource(R.drawable.downloads);
+                    downloadStatusIcon.setImageResource(R.drawable.downloads);
                 }
 
             } else {

@@ -48,6 +48,7 @@ public class Splashactivity extends AppCompatActivity {
     public AlertDialog permissionDialog;
     public int permissionDenials = 0;
     public boolean awaitingPermissionResult = false;
+    public Handler handler = new Handler();
 
     /**
      * Has a side effect: when not granted, it starts a request with code 1 and returns false.
@@ -75,10 +76,9 @@ public class Splashactivity extends AppCompatActivity {
         setContentView(R.layout.activity_splashactivity);
 
         // Navigation is scheduled here only if access is already granted. Otherwise
-        // onRequestPermissionsResult starts MainActivity.
+        // onRequestPermissionsResult, or onResume back from Settings, starts MainActivity.
         if (hasStoragePermissions()) {
 
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
                     startActivity(new Intent(Splashactivity.this, MainActivity.class));
@@ -206,9 +206,21 @@ public class Splashactivity extends AppCompatActivity {
             awaitingPermissionResult = false;
             if (!hasStoragePermissions()) {
                 hasStoragePermissions();
+            } else if (!launched) {
+                // Granted in Settings: the main screen opens as after a grant at the prompt.
+                startActivity(new Intent(Splashactivity.this, MainActivity.class));
+                finish();
+                launched = true;
             }
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before its timer ends opens nothing afterwards.
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

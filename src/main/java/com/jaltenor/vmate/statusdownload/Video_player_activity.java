@@ -79,6 +79,8 @@ import app.media.model.MediaCategory;
 import app.media.model.MediaItem;
 import app.status.util.FileUtils;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -177,7 +179,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    swipeLayout.clearAnimation();
+                    animation.cancel();
                     animFrame.setVisibility(View.GONE);
                 }
             }, 2000);
@@ -550,8 +552,8 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
 
     /**
      * Streams a URL to downloadedFilePath on a background thread, showing the percentage in the
-     * dialog. Afterwards it announces the file, may show a rating prompt, and shares the file when
-     * shareAfterDownload is set.
+     * dialog. Once downloaded, it announces the file, may show a rating prompt, and shares the file
+     * when shareAfterDownload is set.
      */
     public class DownloadTask extends AsyncTask<Void, String, Void> {
 
@@ -587,6 +589,10 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
 
         @Override
         public Void doInBackground(Void... args0) {
+            // downloadedFilePath is the fileDestination given to the constructor.
+            String fileName = downloadedFilePath;
+            InputStream input = null;
+            OutputStream output2 = null;
             try {
                 URL url = new URL(videoUrl);
                 String videoUri = "videoUri:::::var2:::::::" + url;
@@ -594,16 +600,14 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(connection.getInputStream(), 8192);
 
-                // downloadedFilePath is the fileDestination given to the constructor.
-                String fileName = downloadedFilePath;
                 File output = new File(fileName);
                 if (output.exists()) {
                     output.createNewFile();
                 }
 
-                OutputStream output2 = new FileOutputStream(fileName);
+                output2 = new FileOutputStream(fileName);
 
 
                 byte[] data = new byte[1024];
@@ -615,7 +619,11 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                     total += (long) count;
                     // The product is computed in long. As an int, 100 * total would overflow past
                     // about 21 MB. For example, 512000 of 2048000 bytes gives 25.
-                    publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) fileLength)))});
+                    // Without a length from the server (-1, as with chunked transfer) no percentage
+                    // can be worked out, so none is shown.
+                    if (fileLength > 0) {
+                        publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) fileLength)))});
+                    }
                     output2.write(data, 0, count);
                 }
                 output2.flush();
@@ -632,6 +640,11 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                 // Any exception, whether from the URL, the connection or the file, marks the
                 // download as failed. onPostExecute uses that to show the failure toast.
                 downloadSucceeded = false;
+                // A part written before the failure would later count as downloaded, so it goes.
+                FileUtils.deleteRecursive(new File(fileName));
+            } finally {
+                IOUtils.closeQuietly(input);
+                IOUtils.closeQuietly(output2);
             }
             return null;
         }
@@ -742,7 +755,9 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                                     documentFile = DocumentFile.fromTreeUri(Video_player_activity.this, parse);
                                     if (!isMountRoot) {
                                         String[] parts = relativePath.split("\\/");
-                                        for (int i = 0; i < parts.length; i++) {
+                                        // A stale tree uri gives null for a missing part; the plain file is
+                                        // used then.
+                                        for (int i = 0; i < parts.length && documentFile != null; i++) {
                                             DocumentFile child = documentFile.findFile(parts[i]);
                                             if (child != null) {
                                                 documentFile = child;
@@ -791,9 +806,9 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                 }
 
             }
-            // Sharing happens only when a share action set the flag and the user did not cancel
-            // the download.
-            if (shareAfterDownload && !isCancelled) {
+            // Sharing happens only when a share action set the flag and the download finished
+            // without being cancelled.
+            if (shareAfterDownload && !isCancelled && downloadSucceeded) {
                 shareVideo(downloadedFilePath);
             }
         }
@@ -926,8 +941,16 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        // The screen is held on only while this screen shows; onRestart takes it again.
+        this.wl.release();
+    }
+
+    @Override
     public void onRestart() {
         super.onRestart();
+        this.wl.acquire();
         if (player != null) {
             player.setPlayWhenReady(true);
             player.getPlaybackState();

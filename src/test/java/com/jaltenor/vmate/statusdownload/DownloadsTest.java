@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,9 +29,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -221,10 +225,21 @@ public class DownloadsTest {
         DownloadsFragment df = openDownloads(0);
         assertNull(q91.c);
         grid(df).findViewHolderForAdapterPosition(0).itemView.performClick();
-        Video_player_activity player = (Video_player_activity) follow(df.getActivity());
+        ActivityController<Video_player_activity> screen = Robolectric.buildActivity(Video_player_activity.class, shadowOf(df.getActivity()).getNextStartedActivity()).setup();
+        Video_player_activity player = screen.get();
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertEquals("v.mp4", player.toolbar.getTitle().toString());
         assertNotNull(player.player);
         assertFalse(player.isFinishing());
+
+        // the screen is held on only while the player shows
+        PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(screenOn.isHeld());
+        screen.pause().stop();
+        assertFalse(screenOn.isHeld());
+        screen.restart();
+        assertTrue(screenOn.isHeld());
+        screen.pause().stop().destroy();
+        assertFalse(screenOn.isHeld());
     }
 }

@@ -86,6 +86,15 @@ public class OnlineVideosTest {
         assertEquals(List.of("kiss"), titles(all));
         all.searchView.setQuery("", false);
         assertEquals(4, titles(all).size());
+
+        // opened again and left before the list arrives, then opened once more: fetched again,
+        // each video still listed once
+        online(address("/videostatus"));
+        main.findViewById(R.id.btn_downloads).performClick();
+        OnlineVideoFragment again = online(address("/videostatus"));
+        waitFor(() -> again.tabLayout.getTabCount() == 3);
+        assertEquals(List.of("big", "cat"), titles(grid(again, 1)));
+        assertEquals(4, titles(grid(again, 0)).size());
     }
 
     @Test
@@ -130,7 +139,12 @@ public class OnlineVideosTest {
         assertFalse(progress.isShowing());
 
         assertTrue(new File(served, "Funny/cat.mp4").delete()); // the address now answers 404
-        download(play(grid(online, 1), 1), "Can't download"); // runs after the cancelled task ends
+        Video_player_activity failing = play(grid(online, 1), 1);
+        download(failing, "Can't download"); // runs after the cancelled task ends
+        failing.share_btn.performClick(); // a failed download shares nothing
+        waitFor(() -> !failing.downloadDialog.isShowing());
+        assertEquals("Can't download", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(failing).getNextStartedActivity());
         assertFalse(saved("big.mp4").exists());
         assertFalse(saved("cat.mp4").exists());
     }

@@ -109,6 +109,13 @@ public class StartTest {
         idle(1);
         assertEquals(MainActivity.class.getName(), AppStart.nextScreen(splash).getComponent().getClassName());
 
+        // granted already, but left with back within the 5 s: nothing opens afterwards
+        ActivityController<Splashactivity> left = Robolectric.buildActivity(Splashactivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idle(6);
+        assertNull(AppStart.nextScreen(left.get()));
+
         // not granted: asks; granted at the prompt: MainActivity once
         shadowOf(app).denyPermissions(STORAGE);
         splash = Robolectric.buildActivity(Splashactivity.class).setup().get();
@@ -164,6 +171,14 @@ public class StartTest {
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertNotSame(asked, shadowOf(splash).getLastRequestedPermission());
+
+        // granted in Settings: back from there opens MainActivity
+        splash.onRequestPermissionsResult(1, STORAGE, new int[]{-1, -1});
+        DownloadsTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        shadowOf(app).grantPermissions(STORAGE);
+        controller.pause().resume();
+        assertEquals(MainActivity.class.getName(), AppStart.nextScreen(splash).getComponent().getClassName());
     }
 
     @Test

@@ -183,7 +183,7 @@ public class StatusViewerTest {
     public void videoPlayerPlaysSavesSharesAndMovesOn() throws Exception {
         statuses();
         tab(show(R.id.btn_whatsapp), 0).findViewHolderForAdapterPosition(0).itemView.performClick();
-        // The first-run swipe hint repeats forever and its frames run the clock on: seen it before.
+        // The first-run swipe hint's frames run the clock on while it shows: seen it before.
         RuntimeEnvironment.getApplication().getSharedPreferences("com.mycompany.myAppName", 0).edit().putBoolean("firstrun", false).commit();
         Video_player_activity player = (Video_player_activity) AppStart.launch(shadowOf(main).getNextStartedActivity());
         assertEquals(2, player.adapter.getItemCount());

@@ -2,8 +2,6 @@ package app.ads;
 
 import android.app.ProgressDialog;
 
-import e.c.b.c.e.a.q91;
-
 /**
  * Runnable that dismisses the progress dialog and shows the prepared ad.
  */
@@ -22,6 +20,6 @@ public final class DismissProgressRunnable implements Runnable {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        q91.c.show();
+        InterstitialAdHelper.interstitialAd.show();
     }
 }

@@ -20,10 +20,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
+import app.ads.InterstitialAdHelper;
 import app.ads.SplashOpenSettingsListener;
 import app.ads.SplashPermissionDialog;
-
-import e.c.b.c.e.a.q91;
 
 public class Splashactivity extends AppCompatActivity {
 
@@ -116,7 +115,7 @@ public class Splashactivity extends AppCompatActivity {
                                 String nativeBackupAdUnitId = remoteConfig.getString("google_native");
                                 String interstitialBackupAdUnitId = remoteConfig.getString("google_inter");
 
-                                q91.R(Splashactivity.this);
+                                InterstitialAdHelper.loadInterstitial(Splashactivity.this);
 
                             }
 

@@ -64,12 +64,11 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import e.c.b.c.e.a.q91;
-
 import app.ads.BannerAdListener;
 import app.ads.BottomControlsTouchListener;
 import app.ads.DeleteConfirmListener;
 import app.ads.DismissClickListener;
+import app.ads.InterstitialAdHelper;
 import app.ads.NativeAdLoadedListener;
 import app.ads.RateClickListener;
 import app.ads.ScrollToPositionRunnable;
@@ -438,7 +437,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
         // When the downloadshow extra is true, the download button is hidden, not shown.
         if (showDownloadButton) {
             downloadbutton.setVisibility(View.GONE);
-            q91.T(Video_player_activity.this);
+            InterstitialAdHelper.showInterstitial(Video_player_activity.this);
         } else {
             downloadbutton.setVisibility(View.VISIBLE);
         }

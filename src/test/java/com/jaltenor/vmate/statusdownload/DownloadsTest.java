@@ -20,10 +20,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ads.InterstitialAdHelper;
 import app.media.ui.DownloadsFragment;
 import app.media.ui.StatusGridFragment;
 import app.media.ui.StatusListFragment;
-import e.c.b.c.e.a.q91;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +50,7 @@ public class DownloadsTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        q91.c = null;
+        InterstitialAdHelper.interstitialAd = null;
         System.clearProperty("remoteconfig.file");
         StatusListFragment.statusFolderPath = null;
         MainActivity.WHO_IS_STATUS = "";
@@ -202,14 +202,14 @@ public class DownloadsTest {
         System.setProperty("remoteconfig.file", config.getPath());
         File video = put("v.mp4");
         DownloadsFragment df = openDownloads(0);
-        assertTrue(q91.c.isLoaded());
+        assertTrue(InterstitialAdHelper.interstitialAd.isLoaded());
         grid(df).findViewHolderForAdapterPosition(0).itemView.performClick();
         Video_player_activity player = (Video_player_activity) follow(df.getActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ProgressDialog ad = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Loading Ad...", shadowOf(ad).getMessage().toString());
         assertFalse(ad.isShowing());
-        assertFalse(q91.c.isLoaded());
+        assertFalse(InterstitialAdHelper.interstitialAd.isLoaded());
 
         View row = player.layoutManager.findViewByPosition(0);
         assertEquals(View.GONE, player.findViewById(R.id.downloadbutton).getVisibility());
@@ -223,7 +223,7 @@ public class DownloadsTest {
     public void savedVideoWithoutInterstitialStillOpensAndPlays() throws Exception {
         put("v.mp4");
         DownloadsFragment df = openDownloads(0);
-        assertNull(q91.c);
+        assertNull(InterstitialAdHelper.interstitialAd);
         grid(df).findViewHolderForAdapterPosition(0).itemView.performClick();
         ActivityController<Video_player_activity> screen = Robolectric.buildActivity(Video_player_activity.class, shadowOf(df.getActivity()).getNextStartedActivity()).setup();
         Video_player_activity player = screen.get();

@@ -39,8 +39,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
 
+import app.ads.InterstitialAdHelper;
 import app.media.ui.StatusTabsFragment;
-import e.c.b.c.e.a.q91;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -54,7 +54,7 @@ public class StartTest {
         System.clearProperty(FirebaseRemoteConfig.CONFIG_FILE_PROPERTY);
         Splashactivity.nativeAdUnitId = "ca-app-pub-0000000000000000/0000000000";
         Splashactivity.interstitialAdUnitId = "ca-app-pub-0000000000000000/1111111111";
-        q91.c = null;
+        InterstitialAdHelper.interstitialAd = null;
     }
 
     static void idle(int seconds) {
@@ -213,7 +213,7 @@ public class StartTest {
         idle(1);
         assertEquals("Fetch Failed", ShadowToast.getTextOfLatestToast());
         assertEquals("ca-app-pub-0000000000000000/0000000000", Splashactivity.nativeAdUnitId);
-        assertNull(q91.c);
+        assertNull(InterstitialAdHelper.interstitialAd);
 
         File config = File.createTempFile("remote", ".properties");
         try (FileWriter writer = new FileWriter(config)) {
@@ -225,7 +225,7 @@ public class StartTest {
         assertEquals("Fetch Succeeded", ShadowToast.getTextOfLatestToast());
         assertEquals("native-from-config", Splashactivity.nativeAdUnitId);
         assertEquals("inter-from-config", Splashactivity.interstitialAdUnitId);
-        assertTrue(q91.c.isLoaded());
+        assertTrue(InterstitialAdHelper.interstitialAd.isLoaded());
     }
 
     @Test

@@ -1,4 +1,4 @@
-package e.c.b.c.e.a;
+package app.ads;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -8,26 +8,24 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.jaltenor.vmate.statusdownload.Splashactivity;
 
-import app.ads.DismissProgressRunnable;
-
 /**
  * The app's interstitial: loaded once at start, shown behind a short progress dialog.
  */
-public class q91 {
+public class InterstitialAdHelper {
 
-    public static InterstitialAd c;
+    public static InterstitialAd interstitialAd;
 
-    public static void R(Activity activity) {
-        c = new InterstitialAd(activity);
-        c.setAdUnitId(Splashactivity.interstitialAdUnitId);
-        c.loadAd(new AdRequest.Builder().build());
+    public static void loadInterstitial(Activity activity) {
+        interstitialAd = new InterstitialAd(activity);
+        interstitialAd.setAdUnitId(Splashactivity.interstitialAdUnitId);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Does nothing until an interstitial has loaded.
      */
-    public static void T(Activity activity) {
-        if (c != null && c.isLoaded()) {
+    public static void showInterstitial(Activity activity) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             ProgressDialog dialog = new ProgressDialog(activity);
             dialog.setMessage("Loading Ad...");
             dialog.setCancelable(false);

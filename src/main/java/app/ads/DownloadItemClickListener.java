@@ -30,7 +30,7 @@ public class DownloadItemClickListener implements View.OnClickListener {
         if (!mimeType.contains("image") && !mimeType.contains("gif")) {
             Video_player_activity.productListMode = true;
             Intent intent = new Intent(MainActivity.context, Video_player_activity.class);
-            intent.putExtra("video_uri", item.extra);
+            intent.putExtra("video_uri", item.filePath);
             // downloadshow is false here but true in SavedItemClickListener; storagedownload is
             // set only on this path.
             intent.putExtra("downloadshow", false);

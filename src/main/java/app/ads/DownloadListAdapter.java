@@ -55,8 +55,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         DownloadListAdapter.DownloadViewHolder h = (DownloadViewHolder) viewHolder;
         // The title and the file below both come from the bound index i.
         MediaCategory cat = items.get(i);
-        h.title.setText(cat.value);
-        File filef = new File(cat.extra);
+        h.title.setText(cat.fileName);
+        File filef = new File(cat.filePath);
         String mimeType = FileUtils.getMimeType(filef);
         // Every image type, image/gif included, hides the play overlay; other media show it, also
         // on a reused holder.
@@ -70,7 +70,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         // item.
         h.itemView.setOnClickListener(new DownloadItemClickListener(h, mimeType, cat));
 
-        File gif = new File(cat.extra);
+        File gif = new File(cat.filePath);
         // The thumbnail request loads the item's own file, the same path that a tap opens.
         Glide.with(h.itemView.getContext()).load(gif).into(h.thumb);
     }

@@ -30,7 +30,7 @@ public class SavedItemClickListener implements View.OnClickListener {
         if (!mimeType.contains("image") && !mimeType.contains("gif")) {
             Video_player_activity.productListMode = true;
             Intent intent = new Intent(MainActivity.context, Video_player_activity.class);
-            intent.putExtra("video_uri", item.extra);
+            intent.putExtra("video_uri", item.filePath);
             // downloadshow is true here but false in DownloadItemClickListener, and no
             // storagedownload extra is sent.
             intent.putExtra("downloadshow", true);

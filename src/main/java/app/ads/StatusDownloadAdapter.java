@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Lists saved media files. Each row shows the title, a thumbnail read from the file at
- * model.extra, and a play overlay for non-image files.
+ * model.filePath, and a play overlay for non-image files.
  */
 public class StatusDownloadAdapter extends RecyclerView.Adapter {
 
@@ -57,10 +57,10 @@ public class StatusDownloadAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         MediaCategory model = items.get(position);
-        viewHolder.title.setText(model.value);
-        // The mime type comes from the path in extra and decides whether the row is an image or
+        viewHolder.title.setText(model.fileName);
+        // The mime type comes from the path in filePath and decides whether the row is an image or
         // playable media.
-        String mimeType = FileUtils.getMimeType(new File(model.extra));
+        String mimeType = FileUtils.getMimeType(new File(model.filePath));
 
         // Images have no playback, so their play/pause overlay is hidden; a reused row shows it
         // again for other media.
@@ -72,7 +72,7 @@ public class StatusDownloadAdapter extends RecyclerView.Adapter {
         viewHolder.itemView.setOnClickListener(new SavedItemClickListener(viewHolder, mimeType, model));
         // Glide decodes the thumbnail straight from the local file.
         Glide.with(viewHolder.itemView.getContext())
-                .load(new File(model.extra))
+                .load(new File(model.filePath))
                 .into(viewHolder.thumbnail);
     }
 

@@ -86,12 +86,12 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             viewHolder.playFrame.setOnClickListener(new ItemPlayPauseClickListener(viewHolder, listener, position, item));
         }
 
-        // In storage mode, label holds a file path, and its existence decides the check or
+        // In storage mode, savedPath holds a file path, and its existence decides the check or
         // download icon.
         if (Video_player_activity.storageDownloadMode && Video_player_activity.productListMode) {
             MediaCategory item = (MediaCategory) items.get(position);
-            String path = item.label;
-            if (new File(item.label).exists()) {
+            String path = item.savedPath;
+            if (new File(item.savedPath).exists()) {
                 viewHolder.downloadIcon.setImageResource(R.drawable.ic_baseline_check_24);
             } else {
                 viewHolder.downloadIcon.setImageResource(R.drawable.downloads);

@@ -7,9 +7,9 @@ import java.io.Serializable;
  */
 public class MediaCategory implements Serializable {
 
-    public String label = "";
-    public String value = "";
-    public String extra = "";
-    public String tag = "";
+    public String savedPath = "";
+    public String fileName = "";
+    public String filePath = "";
+    public String mimeType = "";
 
 }

@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class MediaItem implements Serializable {
 
-    public String fileName;
+    public String id;
     public String title;
     public String category;
     public String uri;

@@ -144,7 +144,7 @@ public class OnlineVideoFragment extends Fragment {
                         String views = jsonObject.getString("Views");
                         String category = jsonObject.getString("Category");
                         MediaItem onilneVideoList = new MediaItem();
-                        onilneVideoList.fileName = id;
+                        onilneVideoList.id = id;
                         onilneVideoList.title = title;
                         onilneVideoList.uri = video;
                         onilneVideoList.thumbnailUrl = thumb;
@@ -183,13 +183,13 @@ public class OnlineVideoFragment extends Fragment {
                 for (int i = 0; i < allVideos.size(); i++) {
                     String category = allVideos.get(i).category;
                     String uri = allVideos.get(i).uri;
-                    String fileName = allVideos.get(i).fileName;
+                    String id = allVideos.get(i).id;
                     String sourcePath = allVideos.get(i).sourcePath;
                     String title = allVideos.get(i).title;
                     String thumbnailUrl = allVideos.get(i).thumbnailUrl;
                     if (category.equals(firstCategory)) {
                         MediaItem onilneVideoList = new MediaItem();
-                        onilneVideoList.fileName = fileName;
+                        onilneVideoList.id = id;
                         onilneVideoList.uri = uri;
                         onilneVideoList.sourcePath = sourcePath;
                         onilneVideoList.title = title;

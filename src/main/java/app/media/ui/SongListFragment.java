@@ -109,7 +109,7 @@ public class SongListFragment extends Fragment {
         });
         for (int i = 0; i < OnlineVideoFragment.allVideos.size(); i++) {
             String uri = OnlineVideoFragment.allVideos.get(i).uri;
-            String fileName = OnlineVideoFragment.allVideos.get(i).fileName;
+            String id = OnlineVideoFragment.allVideos.get(i).id;
             String sourcePath = OnlineVideoFragment.allVideos.get(i).sourcePath;
             String title = OnlineVideoFragment.allVideos.get(i).title;
             String itemCategory = OnlineVideoFragment.allVideos.get(i).category;
@@ -119,7 +119,7 @@ public class SongListFragment extends Fragment {
                 // The matched item is copied field by field into a new object, shared by
                 // visibleItems and allItems.
                 MediaItem mediaItem = new MediaItem();
-                mediaItem.fileName = fileName;
+                mediaItem.id = id;
                 mediaItem.uri = uri;
                 mediaItem.sourcePath = sourcePath;
                 mediaItem.title = title;

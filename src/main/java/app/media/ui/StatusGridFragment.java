@@ -113,14 +113,14 @@ public class StatusGridFragment extends Fragment {
                         currentFileName = file.getName();
                         if (currentFileName.endsWith(".mp4")) {
                             MediaCategory mediaItem = new MediaCategory();
-                            mediaItem.value = file.getName();
+                            mediaItem.fileName = file.getName();
                             FormatUtils.formatRelativeTime(file.lastModified());
-                            mediaItem.tag = FileUtils.getMimeType(file);
-                            mediaItem.extra = file.getAbsolutePath();
+                            mediaItem.mimeType = FileUtils.getMimeType(file);
+                            mediaItem.filePath = file.getAbsolutePath();
                             FormatUtils.formatSize(file.length(), MainActivity.activity);
-                            // label places the file name under statusFolderPath. For example,
+                            // savedPath places the file name under statusFolderPath. For example,
                             // .../.Statuses/b.mp4 becomes <storage>/Download/<app_name>/b.mp4.
-                            mediaItem.label = statusFolderPath + File.separator + file.getName();
+                            mediaItem.savedPath = statusFolderPath + File.separator + file.getName();
                             mediaItems.add(mediaItem);
 
                         }
@@ -160,12 +160,12 @@ public class StatusGridFragment extends Fragment {
                         currentFileName = file.getName();
                         if (currentFileName.endsWith(".jpg") || currentFileName.endsWith(".jpeg") || currentFileName.endsWith(".png") || currentFileName.endsWith(".gif")) {
                             MediaCategory mediaItem = new MediaCategory();
-                            mediaItem.value = file.getName();
+                            mediaItem.fileName = file.getName();
                             FormatUtils.formatRelativeTime(file.lastModified());
-                            mediaItem.tag = FileUtils.getMimeType(file);
-                            mediaItem.extra = file.getAbsolutePath();
+                            mediaItem.mimeType = FileUtils.getMimeType(file);
+                            mediaItem.filePath = file.getAbsolutePath();
                             FormatUtils.formatSize(file.length(), MainActivity.activity);
-                            mediaItem.label = statusFolderPath + File.separator + file.getName();
+                            mediaItem.savedPath = statusFolderPath + File.separator + file.getName();
                             mediaItems.add(mediaItem);
 
                         }

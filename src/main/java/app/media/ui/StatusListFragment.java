@@ -114,14 +114,14 @@ public class StatusListFragment extends Fragment  {
                         currentFileName = file.getName();
                         if (currentFileName.endsWith(".mp4")) {
                             MediaCategory mediaItem = new MediaCategory();
-                            mediaItem.value = file.getName();
+                            mediaItem.fileName = file.getName();
                             FormatUtils.formatRelativeTime(file.lastModified());
-                            mediaItem.tag = FileUtils.getMimeType(file);
-                            mediaItem.extra = file.getAbsolutePath();
+                            mediaItem.mimeType = FileUtils.getMimeType(file);
+                            mediaItem.filePath = file.getAbsolutePath();
                             FormatUtils.formatSize(file.length(), MainActivity.activity);
-                            // label is the file's name under statusFolderPath. For example,
+                            // savedPath is the file's name under statusFolderPath. For example,
                             // .../.Statuses/a.mp4 becomes <storage>/Download/<app_name>/a.mp4.
-                            mediaItem.label = statusFolderPath + File.separator + file.getName();
+                            mediaItem.savedPath = statusFolderPath + File.separator + file.getName();
                             mediaItems.add(mediaItem);
 
                         }
@@ -141,7 +141,7 @@ public class StatusListFragment extends Fragment  {
 
     /**
      * Keeps files ending in .jpg, .jpeg, .png or .gif, matched case-sensitively. The path, sort
-     * order and label rules match VideoLoadTask.
+     * order and savedPath rules match VideoLoadTask.
      */
     public class ImageLoadTask extends AsyncTask<Void, Void, List<MediaCategory>> {
         @Override
@@ -161,12 +161,12 @@ public class StatusListFragment extends Fragment  {
                         currentFileName = file.getName();
                         if (currentFileName.endsWith(".jpg") || currentFileName.endsWith(".jpeg") || currentFileName.endsWith(".png") || currentFileName.endsWith(".gif")) {
                             MediaCategory mediaItem = new MediaCategory();
-                            mediaItem.value = file.getName();
+                            mediaItem.fileName = file.getName();
                             FormatUtils.formatRelativeTime(file.lastModified());
-                            mediaItem.tag = FileUtils.getMimeType(file);
-                            mediaItem.extra = file.getAbsolutePath();
+                            mediaItem.mimeType = FileUtils.getMimeType(file);
+                            mediaItem.filePath = file.getAbsolutePath();
                             FormatUtils.formatSize(file.length(), MainActivity.activity);
-                            mediaItem.label = statusFolderPath + File.separator + file.getName();
+                            mediaItem.savedPath = statusFolderPath + File.separator + file.getName();
                             mediaItems.add(mediaItem);
 
                         }

@@ -93,7 +93,7 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
     public void onClick(View view) {
         if (view.getId() == R.id.imgIcDownloadFullScreenActivity) {
             FileUtils fileUtils = new FileUtils();
-            fileUtils.copyFile(currentStatus.extra, currentStatus.value, this);
+            fileUtils.copyFile(currentStatus.filePath, currentStatus.fileName, this);
             downloadActionIcon.setImageResource(R.drawable.ic_baseline_check_24);
         }
     }
@@ -205,7 +205,7 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
 
         // "pos" must be a valid index into the chosen list, or get() throws
         // IndexOutOfBoundsException.
-        String extra = statusList.get(this.position).extra;
+        String filePath = statusList.get(this.position).filePath;
         viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new ImagePagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
@@ -221,7 +221,7 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 FileUtils fileUtils = new FileUtils();
-                fileUtils.copyFile(currentStatus.extra, currentStatus.value, Image_full_screen.this);
+                fileUtils.copyFile(currentStatus.filePath, currentStatus.fileName, Image_full_screen.this);
                 downloadStatusIcon.setImageResource(R.drawable.ic_baseline_check_24);
             }
         });
@@ -229,7 +229,7 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String path = currentStatus.extra;
+                String path = currentStatus.filePath;
                 // path is captured when the button is clicked, so the dialog acts on the item
                 // shown at that moment even if the page changes before confirming.
                 new AlertDialog.Builder(Image_full_screen.this)
@@ -243,7 +243,7 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String path = currentStatus.extra;
+                String path = currentStatus.filePath;
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     // A wildcard type is used because the shared item may be an image or a video.
@@ -271,9 +271,9 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
                 // Re-points the action buttons at the newly visible item, so download, delete and
                 // share follow the swipe.
                 currentStatus = statusList.get(position);
-                // label is checked as a path on disk. If it exists, the item counts as already
+                // savedPath is checked as a path on disk. If it exists, the item counts as already
                 // downloaded and shows the check icon.
-                File dir = new File(currentStatus.label);
+                File dir = new File(currentStatus.savedPath);
                 if (dir.exists()){
                     downloadStatusIcon.setImageResource(R.drawable.ic_baseline_check_24);
                 }else{
@@ -291,11 +291,11 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
             }
         });
         if (currentStatus != null) {
-            // Any tag not containing "image" is treated as video. tag must be non-null.
-            if (currentStatus.tag.contains("image")) {
-                // extra is the file path, decoded at full size. decodeFile returns null for a
+            // Any mimeType not containing "image" is treated as video. mimeType must be non-null.
+            if (currentStatus.mimeType.contains("image")) {
+                // filePath is decoded at full size. decodeFile returns null for a
                 // missing or undecodable file, hence the toast.
-                Bitmap temp = BitmapFactory.decodeFile(currentStatus.extra);
+                Bitmap temp = BitmapFactory.decodeFile(currentStatus.filePath);
                 if (temp != null) {
                     thumbnailView.setImageBitmap(temp);
                 } else {
@@ -303,7 +303,7 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
                 }
                 playIcon.setVisibility(View.GONE);
             } else {
-                Bitmap temp = ThumbnailUtils.createVideoThumbnail(currentStatus.extra,
+                Bitmap temp = ThumbnailUtils.createVideoThumbnail(currentStatus.filePath,
                         MediaStore.Video.Thumbnails.MINI_KIND);
                 if (temp != null) {
                     thumbnailView.setImageBitmap(temp);
@@ -312,7 +312,7 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
             }
             if (this.whoIs != null && this.whoIs.equalsIgnoreCase(MainActivity.WHO_IS_STATUS)) {
                 downloadActionIcon.setVisibility(View.VISIBLE);
-                File dir = new File(currentStatus.label);
+                File dir = new File(currentStatus.savedPath);
                 // The first page was selected before the page listener was added, so the download
                 // button's icon is set here too.
                 if (dir.exists()){
@@ -407,8 +407,8 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
             View imageLayout = inflater.inflate(R.layout.pager_item_wp, container, false);
             ImageView image = (ImageView) imageLayout.findViewById(R.id.imageView);
             // Glide loads the file path asynchronously, so the page appears before its image does.
-            Glide.with(context).load(statusList.get(position).extra).into(image);
-            String loc = statusList.get(position).extra;
+            Glide.with(context).load(statusList.get(position).filePath).into(image);
+            String loc = statusList.get(position).filePath;
 
             container.addView(imageLayout);
             return imageLayout;

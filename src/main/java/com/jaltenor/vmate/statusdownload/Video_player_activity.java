@@ -255,12 +255,12 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
             public void onCategoryAction(int position, MediaCategory item, View view) {
                 if (view.getId() == R.id.share_btn) {
                     shareAfterDownload = true;
-                    startDownloadOrShare(item.extra);
+                    startDownloadOrShare(item.filePath);
                 } else if (view.getId() == R.id.downloadbutton) {
                     shareAfterDownload = false;
-                    downloadVideo(item.extra);
+                    downloadVideo(item.filePath);
                 } else if (view.getId() == R.id.deletebutton) {
-                    showDeleteConfirmation(Video_player_activity.this, item.extra);
+                    showDeleteConfirmation(Video_player_activity.this, item.filePath);
                 } else if (view.getId() == R.id.playframe) {
                     if (!isVideoPaused) {
                         isVideoPaused = true;
@@ -311,8 +311,8 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                     int positionPlay = currentPosition;
                     if (productListMode)
                     {
-                        // In productListMode each entry is a MediaCategory whose extra holds the
-                        // video URL and value the title. Otherwise each entry is a MediaItem with
+                        // In productListMode each entry is a MediaCategory whose filePath holds the
+                        // video and fileName the title. Otherwise each entry is a MediaItem with
                         // uri and title.
                         MediaCategory item2 = (MediaCategory) Video_player_activity.this.productList.get(positionPlay);
 
@@ -327,11 +327,11 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                         extractorsFactory.setConstantBitrateSeekingEnabled(true);
                         Assertions.checkState(true);
-                        final ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(item2.extra), dataSourceFactory, extractorsFactory, null, null);
+                        final ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(item2.filePath), dataSourceFactory, extractorsFactory, null, null);
                         player.prepare(videoSource, true, true);
-                        toolbar.setTitle(item2.value);
+                        toolbar.setTitle(item2.fileName);
 
-                        currentVideoUrl = item2.extra;
+                        currentVideoUrl = item2.filePath;
                         Video_player_activity.this.adapter.notifyDataSetChanged();
                         player.setVideoScalingMode(2);
                         player.addListener(Video_player_activity.this);
@@ -365,7 +365,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
 
 
                         // Whitespace is replaced before parsing. For example, "a b.mp4" becomes
-                        // "a%20b.mp4". The category branch above parses extra as given.
+                        // "a%20b.mp4". The category branch above parses filePath as given.
                         String encodedUrl = item2.uri.replaceAll("\\s", "%20");
                         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                         extractorsFactory.setConstantBitrateSeekingEnabled(true);

@@ -153,7 +153,7 @@ public class StatusViewerTest {
         Image_full_screen screen = (Image_full_screen) AppStart.launch(shadowOf(main).getNextStartedActivity());
         assertSame(DownloadListAdapter.items, screen.statusList);
         assertEquals(2, screen.viewPager.getAdapter().getCount());
-        assertEquals("a.jpg", screen.currentStatus.value);
+        assertEquals("a.jpg", screen.currentStatus.fileName);
         assertEquals(View.VISIBLE, screen.downloadButton.getVisibility());
 
         screen.downloadButton.performClick();
@@ -166,7 +166,7 @@ public class StatusViewerTest {
         assertEquals("kept", Files.readString(new File(ROOT, "Download/Status Saver/a.jpg").toPath()));
 
         screen.viewPager.setCurrentItem(0);
-        assertEquals("b.png", screen.currentStatus.value);
+        assertEquals("b.png", screen.currentStatus.fileName);
         screen.shareButton.performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -93,7 +93,7 @@ import java.util.List;
 import java.util.Random;
 
 public class Video_player_activity extends AppCompatActivity implements Player.EventListener {
-    public PowerManager.WakeLock wl;
+    public PowerManager.WakeLock wakeLock;
     public SharedPreferences prefs = null;
 
     public RecyclerView recyclerView;
@@ -109,7 +109,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
     public ProgressBar downloadProgressBar;
     public LinearLayout swipeLayout;
     public LinearLayoutManager layoutManager;
-    public FrameLayout animFrame, share_btn, downloadbutton;
+    public FrameLayout animFrame, shareButton, downloadButton;
     public static String currentVideoUrl;
     public Toolbar toolbar;
     public boolean shareAfterDownload = false;
@@ -157,8 +157,8 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         // The screen stays on, dimmed at least, while the lock is held. ON_AFTER_RELEASE resets
         // the screen timeout when the lock is released.
-        this.wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "My Tag");
-        this.wl.acquire();
+        this.wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "My Tag");
+        this.wakeLock.acquire();
 
 
         prefs = getSharedPreferences("com.mycompany.myAppName", MODE_PRIVATE);
@@ -183,7 +183,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                 }
             }, 2000);
         }
-        downloadbutton = (FrameLayout) findViewById(R.id.downloadbutton);
+        downloadButton = (FrameLayout) findViewById(R.id.downloadbutton);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -194,7 +194,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
             }
         });
 
-        share_btn = (FrameLayout) findViewById(R.id.share_btn);
+        shareButton = (FrameLayout) findViewById(R.id.share_btn);
 
         if (getIntent().hasExtra("video_uri"))
         {
@@ -314,7 +314,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                         // In productListMode each entry is a MediaCategory whose filePath holds the
                         // video and fileName the title. Otherwise each entry is a MediaItem with
                         // uri and title.
-                        MediaCategory item2 = (MediaCategory) Video_player_activity.this.productList.get(positionPlay);
+                        MediaCategory item = (MediaCategory) Video_player_activity.this.productList.get(positionPlay);
 
                         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
                         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(Video_player_activity.this);
@@ -327,33 +327,33 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                         extractorsFactory.setConstantBitrateSeekingEnabled(true);
                         Assertions.checkState(true);
-                        final ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(item2.filePath), dataSourceFactory, extractorsFactory, null, null);
+                        final ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(item.filePath), dataSourceFactory, extractorsFactory, null, null);
                         player.prepare(videoSource, true, true);
-                        toolbar.setTitle(item2.fileName);
+                        toolbar.setTitle(item.fileName);
 
-                        currentVideoUrl = item2.filePath;
+                        currentVideoUrl = item.filePath;
                         Video_player_activity.this.adapter.notifyDataSetChanged();
                         player.setVideoScalingMode(2);
                         player.addListener(Video_player_activity.this);
                         // The new player is attached to the exoplayerView inside that page's own
                         // item view, not to the activity-level playerView.
-                        View frameLayout = Video_player_activity.this.layoutManager.findViewByPosition(positionPlay);
-                        PlayerView playerView2 = (PlayerView) frameLayout.findViewById(R.id.exoplayerView);
-                        playerView2.setPlayer(player);
-                        playerView2.setResizeMode(3);
-                        playerView2.setUseController(false);
-                        FrameLayout imageView = (FrameLayout) frameLayout.findViewById(R.id.playframe);
-                        playerView2.setOnTouchListener(new TopControlsTouchListener( Video_player_activity.this, imageView));
+                        View pageView = Video_player_activity.this.layoutManager.findViewByPosition(positionPlay);
+                        PlayerView pagePlayerView = (PlayerView) pageView.findViewById(R.id.exoplayerView);
+                        pagePlayerView.setPlayer(player);
+                        pagePlayerView.setResizeMode(3);
+                        pagePlayerView.setUseController(false);
+                        FrameLayout playFrame = (FrameLayout) pageView.findViewById(R.id.playframe);
+                        pagePlayerView.setOnTouchListener(new TopControlsTouchListener( Video_player_activity.this, playFrame));
 
                         player.setPlayWhenReady(true);
                         Video_player_activity.this.player = player;
                     }
                     else
                     {
-                        MediaItem item2 = (MediaItem) Video_player_activity.this.productList.get(positionPlay);
-                        Video_player_activity.this.toolbar.setTitle(item2.title);
+                        MediaItem item = (MediaItem) Video_player_activity.this.productList.get(positionPlay);
+                        Video_player_activity.this.toolbar.setTitle(item.title);
 
-                        currentVideoUrl = item2.uri;
+                        currentVideoUrl = item.uri;
 
                         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
                         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory( Video_player_activity.this);
@@ -366,7 +366,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
 
                         // Whitespace is replaced before parsing. For example, "a b.mp4" becomes
                         // "a%20b.mp4". The category branch above parses filePath as given.
-                        String encodedUrl = item2.uri.replaceAll("\\s", "%20");
+                        String encodedUrl = item.uri.replaceAll("\\s", "%20");
                         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                         extractorsFactory.setConstantBitrateSeekingEnabled(true);
                         Assertions.checkState(true);
@@ -378,15 +378,15 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
 
                         Video_player_activity.this.adapter.notifyDataSetChanged();
 
-                        View frameLayout = Video_player_activity.this.layoutManager.findViewByPosition(positionPlay);
-                        PlayerView playerView2 = (PlayerView) frameLayout.findViewById(R.id.exoplayerView);
-                        FrameLayout imageView = (FrameLayout) frameLayout.findViewById(R.id.playframe);
-                        playerView2.setOnTouchListener(new BottomControlsTouchListener( Video_player_activity.this, imageView));
-                        playerView2.setPlayer(player);
-                        playerView2.setResizeMode(3);
+                        View pageView = Video_player_activity.this.layoutManager.findViewByPosition(positionPlay);
+                        PlayerView pagePlayerView = (PlayerView) pageView.findViewById(R.id.exoplayerView);
+                        FrameLayout playFrame = (FrameLayout) pageView.findViewById(R.id.playframe);
+                        pagePlayerView.setOnTouchListener(new BottomControlsTouchListener( Video_player_activity.this, playFrame));
+                        pagePlayerView.setPlayer(player);
+                        pagePlayerView.setResizeMode(3);
                         player.setPlayWhenReady(true);
                          Video_player_activity.this.player = player;
-                        playerView2.setUseController(false);
+                        pagePlayerView.setUseController(false);
                     }
                 }
             }
@@ -436,13 +436,13 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
 
         // When the downloadshow extra is true, the download button is hidden, not shown.
         if (showDownloadButton) {
-            downloadbutton.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.GONE);
             InterstitialAdHelper.showInterstitial(Video_player_activity.this);
         } else {
-            downloadbutton.setVisibility(View.VISIBLE);
+            downloadButton.setVisibility(View.VISIBLE);
         }
 
-        share_btn.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // In storage mode videoUri already names a local file, so it is shared directly.
@@ -498,7 +498,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
             }
         });
 
-        downloadbutton.setOnClickListener(new View.OnClickListener() {
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (storageDownloadMode) {
@@ -587,11 +587,11 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
         }
 
         @Override
-        public Void doInBackground(Void... args0) {
+        public Void doInBackground(Void... params) {
             // downloadedFilePath is the fileDestination given to the constructor.
-            String fileName = downloadedFilePath;
+            String filePath = downloadedFilePath;
             InputStream input = null;
-            OutputStream output2 = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(videoUrl);
                 String videoUri = "videoUri:::::var2:::::::" + url;
@@ -601,12 +601,12 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                 int fileLength = connection.getContentLength();
                 input = new BufferedInputStream(connection.getInputStream(), 8192);
 
-                File output = new File(fileName);
-                if (output.exists()) {
-                    output.createNewFile();
+                File outputFile = new File(filePath);
+                if (outputFile.exists()) {
+                    outputFile.createNewFile();
                 }
 
-                output2 = new FileOutputStream(fileName);
+                output = new FileOutputStream(filePath);
 
 
                 byte[] data = new byte[1024];
@@ -623,13 +623,13 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                     if (fileLength > 0) {
                         publishProgress(new String[]{"" + ((int) ((100 * total) / ((long) fileLength)))});
                     }
-                    output2.write(data, 0, count);
+                    output.write(data, 0, count);
                 }
-                output2.flush();
-                output2.close();
+                output.flush();
+                output.close();
                 input.close();
                 if (isCancelled) {
-                    File path = new File(fileName);
+                    File path = new File(filePath);
                     FileUtils.deleteRecursive(path);
                     return null;
                 }
@@ -640,10 +640,10 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                 // download as failed. onPostExecute uses that to show the failure toast.
                 downloadSucceeded = false;
                 // A part written before the failure would later count as downloaded, so it goes.
-                FileUtils.deleteRecursive(new File(fileName));
+                FileUtils.deleteRecursive(new File(filePath));
             } finally {
                 IOUtils.closeQuietly(input);
-                IOUtils.closeQuietly(output2);
+                IOUtils.closeQuietly(output);
             }
             return null;
         }
@@ -681,41 +681,41 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                         if (Build.VERSION.SDK_INT <= 19) {
                             documentFile = DocumentFile.fromFile(file);
                         } else {
-                            List<String> arrayList = new ArrayList<>();
+                            List<String> storageRoots = new ArrayList<>();
                             if (Build.VERSION.SDK_INT >= 19) {
                                 File[] externalFilesDirs = Video_player_activity.this.getExternalFilesDirs("external");
-                                for (File file2 : externalFilesDirs) {
+                                for (File dir : externalFilesDirs) {
                                     // The primary external directory is skipped, so only secondary
                                     // volumes become candidate roots.
-                                    if (!(file2 == null || file2.equals(Video_player_activity.this.getExternalFilesDir("external")))) {
+                                    if (!(dir == null || dir.equals(Video_player_activity.this.getExternalFilesDir("external")))) {
                                         // A secondary volume's app directory looks like
                                         // /storage/sdcard1/Android/data/...; cutting it at
                                         // /Android/data leaves the volume root /storage/sdcard1.
-                                        int lastIndexOf = file2.getAbsolutePath().lastIndexOf("/Android/data");
+                                        int lastIndexOf = dir.getAbsolutePath().lastIndexOf("/Android/data");
                                         if (lastIndexOf >= 0) {
-                                            String substring = file2.getAbsolutePath().substring(0, lastIndexOf);
+                                            String root = dir.getAbsolutePath().substring(0, lastIndexOf);
                                             try {
-                                                substring = new File(substring).getCanonicalPath();
+                                                root = new File(root).getCanonicalPath();
                                             } catch (IOException e2) {
                                             }
-                                            arrayList.add(substring);
+                                            storageRoots.add(root);
                                         }
                                     }
                                 }
                             }
                             // When no secondary volume is found, this fixed path is the only
                             // candidate root.
-                            if (arrayList.isEmpty()) {
-                                arrayList.add("/storage/sdcard1");
+                            if (storageRoots.isEmpty()) {
+                                storageRoots.add("/storage/sdcard1");
                             }
-                            String[] strArr = arrayList.toArray(new String[0]);
+                            String[] roots = storageRoots.toArray(new String[0]);
                             String mountPoint = null;
                             try {
-                                for (String substring2 : strArr) {
+                                for (String root : roots) {
                                     // The first root that is a string prefix of the file's
                                     // canonical path is taken as its mount point.
-                                    if (file.getCanonicalPath().startsWith(substring2)) {
-                                        mountPoint = substring2;
+                                    if (file.getCanonicalPath().startsWith(root)) {
+                                        mountPoint = root;
                                         break;
                                     }
                                 }
@@ -748,10 +748,10 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                                 }
                                 // The tree uri is read from the default preferences under "URI".
                                 // Without it documentFile stays null.
-                                String string = PreferenceManager.getDefaultSharedPreferences(Video_player_activity.this).getString("URI", null);
-                                Uri parse = string != null ? Uri.parse(string) : null;
-                                if (parse != null) {
-                                    documentFile = DocumentFile.fromTreeUri(Video_player_activity.this, parse);
+                                String savedUri = PreferenceManager.getDefaultSharedPreferences(Video_player_activity.this).getString("URI", null);
+                                Uri treeUri = savedUri != null ? Uri.parse(savedUri) : null;
+                                if (treeUri != null) {
+                                    documentFile = DocumentFile.fromTreeUri(Video_player_activity.this, treeUri);
                                     if (!isMountRoot) {
                                         String[] parts = relativePath.split("\\/");
                                         // A stale tree uri gives null for a missing part; the plain file is
@@ -779,21 +779,21 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
 
                 if (MainActivity.ratingPending) {
                     ratingPrefs = getApplicationContext().getSharedPreferences("rating_pref", 0);
-                    Random r = new Random();
+                    Random random = new Random();
                     int retryCount = 0;
                     // With retryCount 0 this is nextInt(2), so order is 0 or 1 and the prompt
                     // shows about half the time. It shows only while the stored "rating" value is
                     // below 2.
-                    int order = retryCount + r.nextInt(2 - retryCount);
+                    int order = retryCount + random.nextInt(2 - retryCount);
                     if (order == 1 && ratingPrefs.getInt("rating", 0) < 2) {
                         final Dialog dialog = new Dialog(Video_player_activity.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_rate);
-                        TextView cancle = dialog.findViewById(R.id.cancle);
+                        TextView cancel = dialog.findViewById(R.id.cancle);
                         TextView rateUs = (TextView) dialog.findViewById(R.id.rate_us);
                         dialog.getWindow().setBackgroundDrawable(
                                 new ColorDrawable(Color.TRANSPARENT));
-                        cancle.setOnClickListener(new DismissClickListener(Video_player_activity.this, dialog));
+                        cancel.setOnClickListener(new DismissClickListener(Video_player_activity.this, dialog));
                         rateUs.setOnClickListener(new RateClickListener(Video_player_activity.this, dialog));
 
                         // ratingPending is cleared before showing, so the prompt does not appear
@@ -943,13 +943,13 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
     public void onStop() {
         super.onStop();
         // The screen is held on only while this screen shows; onRestart takes it again.
-        this.wl.release();
+        this.wakeLock.release();
     }
 
     @Override
     public void onRestart() {
         super.onRestart();
-        this.wl.acquire();
+        this.wakeLock.acquire();
         if (player != null) {
             player.setPlayWhenReady(true);
             player.getPlaybackState();
@@ -1025,11 +1025,11 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
      * only closes the dialog.
      */
     public static void showDeleteConfirmation(Video_player_activity activity, final String uri) {
-        AlertDialog.Builder aBuilder = new AlertDialog.Builder(activity);
-        aBuilder.setMessage("Are you sure want to Delete");
-        aBuilder.setPositiveButton(R.string.delete, new DeleteConfirmListener(activity, uri));
-        aBuilder.setNegativeButton(R.string.cancel, null);
-        aBuilder.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage("Are you sure want to Delete");
+        builder.setPositiveButton(R.string.delete, new DeleteConfirmListener(activity, uri));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
     }
 
     /**

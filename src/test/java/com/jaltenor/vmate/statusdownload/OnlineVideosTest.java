@@ -129,11 +129,11 @@ public class OnlineVideosTest {
         download(player, "Download sucessfully");
         assertEquals("100 %", player.downloadPercentageText.getText().toString());
         assertArrayEquals(Files.readAllBytes(new File(served, "Love/kiss.mp4").toPath()), Files.readAllBytes(saved("kiss.mp4").toPath()));
-        player.downloadbutton.performClick();
+        player.downloadButton.performClick();
         assertEquals("Already Downloaded", ShadowToast.getTextOfLatestToast());
 
         Video_player_activity big = play(grid(online, 1), 0);
-        big.downloadbutton.performClick();
+        big.downloadButton.performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         progress.findViewById(R.id.closeicon).performClick();
         assertFalse(progress.isShowing());
@@ -141,7 +141,7 @@ public class OnlineVideosTest {
         assertTrue(new File(served, "Funny/cat.mp4").delete()); // the address now answers 404
         Video_player_activity failing = play(grid(online, 1), 1);
         download(failing, "Can't download"); // runs after the cancelled task ends
-        failing.share_btn.performClick(); // a failed download shares nothing
+        failing.shareButton.performClick(); // a failed download shares nothing
         waitFor(() -> !failing.downloadDialog.isShowing());
         assertEquals("Can't download", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(failing).getNextStartedActivity());
@@ -152,7 +152,7 @@ public class OnlineVideosTest {
     @Test
     public void sharesAfterDownloadingOrTheSavedFile() throws Exception {
         Video_player_activity player = play(grid(list(), 2), 0);
-        player.share_btn.performClick();
+        player.shareButton.performClick();
         waitFor(() -> !player.downloadDialog.isShowing());
         assertTrue(saved("heart.mp4").exists());
         for (int i = 0; i < 2; i++) {
@@ -163,7 +163,7 @@ public class OnlineVideosTest {
             Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("content", stream.getScheme());
             assertTrue(stream.getPath().endsWith("/Download/Status Saver/heart.mp4"));
-            player.share_btn.performClick(); // now shared from the saved file, at once
+            player.shareButton.performClick(); // now shared from the saved file, at once
         }
     }
 
@@ -207,7 +207,7 @@ public class OnlineVideosTest {
     }
 
     void download(Video_player_activity player, String toast) {
-        player.downloadbutton.performClick();
+        player.downloadButton.performClick();
         waitFor(() -> !player.downloadDialog.isShowing());
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }

@@ -32,7 +32,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
     public static ArrayList<MediaCategory> items;
     public String filter = "";
 
-    public DownloadListAdapter(Context context, ArrayList<MediaCategory> items, String filter, int is_download) {
+    public DownloadListAdapter(Context context, ArrayList<MediaCategory> items, String filter, int mediaKind) {
         this.context = context;
         this.items = items;
         this.filter = filter;
@@ -56,8 +56,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         // The title and the file below both come from the bound index i.
         MediaCategory cat = items.get(i);
         h.title.setText(cat.fileName);
-        File filef = new File(cat.filePath);
-        String mimeType = FileUtils.getMimeType(filef);
+        File file = new File(cat.filePath);
+        String mimeType = FileUtils.getMimeType(file);
         // Every image type, image/gif included, hides the play overlay; other media show it, also
         // on a reused holder.
         if (mimeType.contains("image")) {

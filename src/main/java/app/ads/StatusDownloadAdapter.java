@@ -34,9 +34,9 @@ public class StatusDownloadAdapter extends RecyclerView.Adapter {
     public Context context;
     public String folderPath = "";
 
-    public StatusDownloadAdapter(Context ctx, ArrayList<MediaCategory> List, String folderPath, int isImage) {
-        this.context = ctx;
-        items = List;
+    public StatusDownloadAdapter(Context context, ArrayList<MediaCategory> list, String folderPath, int isImage) {
+        this.context = context;
+        items = list;
         this.folderPath = folderPath;
     }
 

@@ -91,9 +91,9 @@ public class DownloadsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_downloadfragment, container, false);
-        this.tabLayout = (TabLayout) inflate.findViewById(R.id.TabLayout);
-        this.viewPager = (ViewPager) inflate.findViewById(R.id.viewPager);
+        View view = inflater.inflate(R.layout.fragment_downloadfragment, container, false);
+        this.tabLayout = (TabLayout) view.findViewById(R.id.TabLayout);
+        this.viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         DownloadsPagerAdapter downloadPagerAdapter = new DownloadsPagerAdapter(getChildFragmentManager());
         // A limit of 3 is more than the two pages, so neither tab's fragment is torn down when
         // switching tabs.
@@ -102,7 +102,7 @@ public class DownloadsFragment extends Fragment {
         // setupWithViewPager builds the tabs from the adapter, so getTabAt(0) and getTabAt(1) only
         // exist after this call.
         this.tabLayout.setupWithViewPager(this.viewPager);
-        this.deleteAllCard = (CardView) inflate.findViewById(R.id.alldelet);
+        this.deleteAllCard = (CardView) view.findViewById(R.id.alldelet);
         // The custom views replace the default labels. Their text is set to upper-case titles here
         // instead of the ones from getPageTitle.
         this.tabLayout.getTabAt(0).setCustomView(R.layout.custom_tab_online);
@@ -170,8 +170,8 @@ public class DownloadsFragment extends Fragment {
         });
         TabLayout coloredTabs = this.tabLayout;
         coloredTabs.setTabTextColors(MainActivity.activity.getResources().getColor(R.color.White), MainActivity.activity.getResources().getColor(R.color.colorAccent));
-        this.addLayout = (RelativeLayout) inflate.findViewById(R.id.add_lay);
-        this.adContainer = (FrameLayout) inflate.findViewById(R.id.frame);
+        this.addLayout = (RelativeLayout) view.findViewById(R.id.add_lay);
+        this.adContainer = (FrameLayout) view.findViewById(R.id.frame);
         // The ad row is visible only when an active network is both available and connected. Any
         // error while reading the network state hides it.
         try {
@@ -187,7 +187,7 @@ public class DownloadsFragment extends Fragment {
 
             this.addLayout.setVisibility(8);
         }
-        this.nativeAdLayout = (NativeAdLayout) inflate.findViewById(R.id.nativeAd);
+        this.nativeAdLayout = (NativeAdLayout) view.findViewById(R.id.nativeAd);
         Activity activity = MainActivity.activity;
         FrameLayout frameLayout = this.adContainer;
         // The ad request is sent whatever the connectivity result. On success
@@ -196,7 +196,7 @@ public class DownloadsFragment extends Fragment {
         AdLoader.Builder builder = new AdLoader.Builder(activity, Splashactivity.nativeAdUnitId);
         builder.forUnifiedNativeAd(new NativeAdLoadedListener(DownloadsFragment.this, activity, frameLayout));
         builder.withAdListener(new AdFailureListener(DownloadsFragment.this, frameLayout)).build().loadAd(new AdRequest.Builder().build());
-        return inflate;
+        return view;
     }
 
     /**
@@ -223,10 +223,10 @@ public class DownloadsFragment extends Fragment {
             } else if (position == 1) {
                 String downloadPath = MainActivity.downloadPath;
                 statusGridFragment = new StatusGridFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("param1", downloadPath);
-                bundle2.putString("param2", "1");
-                statusGridFragment.setArguments(bundle2);
+                Bundle bundle = new Bundle();
+                bundle.putString("param1", downloadPath);
+                bundle.putString("param2", "1");
+                statusGridFragment.setArguments(bundle);
             }
             return statusGridFragment;
         }

@@ -61,17 +61,17 @@ public class OnlineVideoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_online_video_fr, viewGroup, false);
-        this.noInternetText = (TextView) inflate.findViewById(R.id.nointernet);
+        View view = layoutInflater.inflate(R.layout.fragment_online_video_fr, viewGroup, false);
+        this.noInternetText = (TextView) view.findViewById(R.id.nointernet);
         if (isNetworkAvailable()) {
             noInternetText.setVisibility(8);
         } else {
             noInternetText.setVisibility(View.VISIBLE);
         }
 
-        this.tabLayout = (TabLayout) inflate.findViewById(R.id.TabLayout);
-        this.viewPager = (ViewPager) inflate.findViewById(R.id.viewPager);
-        this.progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
+        this.tabLayout = (TabLayout) view.findViewById(R.id.TabLayout);
+        this.viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         this.progressBar.setVisibility(0);
 
         if (isNetworkAvailable()) {
@@ -80,7 +80,7 @@ public class OnlineVideoFragment extends Fragment {
             Toast.makeText(MainActivity.activity, "Please Check Your Network!!!", 0).show();
         }
 
-        return inflate;
+        return view;
     }
 
     @Override
@@ -143,24 +143,24 @@ public class OnlineVideoFragment extends Fragment {
                         String thumb = jsonObject.getString("Thumb");
                         String views = jsonObject.getString("Views");
                         String category = jsonObject.getString("Category");
-                        MediaItem onilneVideoList = new MediaItem();
-                        onilneVideoList.id = id;
-                        onilneVideoList.title = title;
-                        onilneVideoList.uri = video;
-                        onilneVideoList.thumbnailUrl = thumb;
-                        onilneVideoList.category = category;
-                        videos.add(onilneVideoList);
+                        MediaItem mediaItem = new MediaItem();
+                        mediaItem.id = id;
+                        mediaItem.title = title;
+                        mediaItem.uri = video;
+                        mediaItem.thumbnailUrl = thumb;
+                        mediaItem.category = category;
+                        videos.add(mediaItem);
                     }
-                    ArrayList arrayList = new ArrayList();
-                    for (int i2 = 0; i2 < videos.size(); i2++) {
-                        String category = videos.get(i2).category;
-                        if (!arrayList.contains(category)) {
-                            arrayList.add(category);
+                    ArrayList videoCategories = new ArrayList();
+                    for (int i = 0; i < videos.size(); i++) {
+                        String category = videos.get(i).category;
+                        if (!videoCategories.contains(category)) {
+                            videoCategories.add(category);
                         }
-                        String itemListText = "itemlist::::::" + arrayList;
+                        String itemListText = "itemlist::::::" + videoCategories;
                     }
                     categories.addAll(Collections.singleton("All"));
-                    categories.addAll(arrayList);
+                    categories.addAll(videoCategories);
                 } catch (JSONException e) {
                     e.getMessage();
                     MainActivity.activity.runOnUiThread(new JsonErrorRunnable(this, e));
@@ -188,22 +188,22 @@ public class OnlineVideoFragment extends Fragment {
                     String title = allVideos.get(i).title;
                     String thumbnailUrl = allVideos.get(i).thumbnailUrl;
                     if (category.equals(firstCategory)) {
-                        MediaItem onilneVideoList = new MediaItem();
-                        onilneVideoList.id = id;
-                        onilneVideoList.uri = uri;
-                        onilneVideoList.sourcePath = sourcePath;
-                        onilneVideoList.title = title;
-                        onilneVideoList.category = category;
-                        onilneVideoList.thumbnailUrl = thumbnailUrl;
-                        filteredVideos.add(onilneVideoList);
+                        MediaItem mediaItem = new MediaItem();
+                        mediaItem.id = id;
+                        mediaItem.uri = uri;
+                        mediaItem.sourcePath = sourcePath;
+                        mediaItem.title = title;
+                        mediaItem.category = category;
+                        mediaItem.thumbnailUrl = thumbnailUrl;
+                        filteredVideos.add(mediaItem);
                     }
                 }
                 viewPager.setOffscreenPageLimit(categories.size());
                 viewPager.setAdapter(new VideoPagerAdapter(getChildFragmentManager()));
                 tabLayout.setupWithViewPager(viewPager);
-                for (int i2 = 0; i2 < categories.size(); i2++) {
-                    tabLayout.getTabAt(i2).setCustomView(R.layout.custom_tab_online);
-                    ((TextView) tabLayout.getTabAt(i2).getCustomView().findViewById(R.id.tabtxt)).setText(categories.get(i2));
+                for (int i = 0; i < categories.size(); i++) {
+                    tabLayout.getTabAt(i).setCustomView(R.layout.custom_tab_online);
+                    ((TextView) tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tabtxt)).setText(categories.get(i));
                 }
                 ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabtxt)).setTextColor(getResources().getColor(R.color.colorAccent));
                 ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.select_bg);
@@ -240,12 +240,12 @@ public class OnlineVideoFragment extends Fragment {
                 return instance;
             } else {
                 String category = categories.get(i);
-                Fragment instance2 = new SongListFragment();
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("param1", category);
-                bundle2.putString("param2", "");
-                instance2.setArguments(bundle2);
-                return instance2;
+                Fragment instance = new SongListFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("param1", category);
+                bundle.putString("param2", "");
+                instance.setArguments(bundle);
+                return instance;
             }
         }
 

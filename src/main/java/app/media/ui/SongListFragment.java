@@ -61,29 +61,29 @@ public class SongListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate;
-        inflate = inflater.inflate(R.layout.fragment_online_song_fromcate_fr, container, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerview);
+        View view;
+        view = inflater.inflate(R.layout.fragment_online_song_fromcate_fr, container, false);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
 
 
-        SearchView inflatedSearchView = (SearchView) inflate.findViewById(R.id.action_search);
+        SearchView inflatedSearchView = (SearchView) view.findViewById(R.id.action_search);
         searchView = inflatedSearchView;
         // The framework's own SearchView child ids are looked up by name so their text and icons
         // can be restyled.
-        int identifier = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-        int identifier2 = searchView.getContext().getResources().getIdentifier("android:id/search_button", null, null);
-        int identifier3 = searchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null);
+        int searchTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+        int searchButtonId = searchView.getContext().getResources().getIdentifier("android:id/search_button", null, null);
+        int closeButtonId = searchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null);
         SearchManager searchManager = (SearchManager) MainActivity.activity.getSystemService(Context.SEARCH_SERVICE);
         if (searchManager != null) {
             searchView.setSearchableInfo(searchManager.getSearchableInfo(MainActivity.activity.getComponentName()));
         }
-        TextView textView = (TextView) searchView.findViewById(identifier);
-        textView.setTextColor(getResources().getColor(R.color.white));
-        textView.setHintTextColor(Color.parseColor("#F1EFEF"));
-        textView.setHint("Enter video name");
-        ImageView imageView = (ImageView) searchView.findViewById(identifier2);
-        ((ImageView) searchView.findViewById(identifier3)).setImageResource(R.drawable.close_ic1);
-        imageView.setImageResource(R.drawable.ic_action_action_search);
+        TextView searchText = (TextView) searchView.findViewById(searchTextId);
+        searchText.setTextColor(getResources().getColor(R.color.white));
+        searchText.setHintTextColor(Color.parseColor("#F1EFEF"));
+        searchText.setHint("Enter video name");
+        ImageView searchButton = (ImageView) searchView.findViewById(searchButtonId);
+        ((ImageView) searchView.findViewById(closeButtonId)).setImageResource(R.drawable.close_ic1);
+        searchButton.setImageResource(R.drawable.ic_action_action_search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
@@ -95,11 +95,11 @@ public class SongListFragment extends Fragment {
             }
 
             @Override
-            public boolean onQueryTextChange(String search_Name) {
+            public boolean onQueryTextChange(String query) {
                 // Each keystroke rebuilds visibleItems from allItems and swaps in a new adapter.
                 // Replacing both together keeps visibleItems identical to the adapter's items,
                 // which the click handler relies on.
-                SongListFragment.this.visibleItems = songAlbum_Queries(SongListFragment.this.allItems, search_Name);
+                SongListFragment.this.visibleItems = filterByTitle(SongListFragment.this.allItems, query);
 
 
                 SongListFragment.this.adapter = new SongAdapter(MainActivity.activity, SongListFragment.this.visibleItems);
@@ -144,7 +144,7 @@ public class SongListFragment extends Fragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new SongAdapter(MainActivity.activity, visibleItems);
         recyclerView.setAdapter(adapter);
-        return inflate;
+        return view;
     }
 
     /**
@@ -225,19 +225,19 @@ public class SongListFragment extends Fragment {
 
     /**
      * Case-insensitive substring match on title that keeps the input order. It returns a new list
-     * and leaves albumList unchanged.
+     * and leaves videos unchanged.
      */
-    private ArrayList<MediaItem> songAlbum_Queries(ArrayList<MediaItem> albumList, String key) {
-        ArrayList<MediaItem> dummyList = new ArrayList<>();
+    private ArrayList<MediaItem> filterByTitle(ArrayList<MediaItem> videos, String query) {
+        ArrayList<MediaItem> matches = new ArrayList<>();
 
-        for (int i = 0; i < albumList.size(); i++) {
-            String name = albumList.get(i).title.toLowerCase();
+        for (int i = 0; i < videos.size(); i++) {
+            String title = videos.get(i).title.toLowerCase();
 
-            if (name.contains(key.toLowerCase())) {
-                dummyList.add(albumList.get(i));
+            if (title.contains(query.toLowerCase())) {
+                matches.add(videos.get(i));
             }
         }
-        return dummyList;
+        return matches;
     }
 
 }

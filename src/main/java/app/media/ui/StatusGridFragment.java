@@ -99,11 +99,11 @@ public class StatusGridFragment extends Fragment {
         @Override
         protected List<MediaCategory> doInBackground(Void... params) {
             String folderPathh = folderPath + File.separator;
-            File full_files_folder = new File(folderPathh);
+            File folder = new File(folderPathh);
             // Each scan fills a list of its own; the field takes it on the main thread once done.
             ArrayList<MediaCategory> mediaItems = new ArrayList<>();
-            File[] listFiles = full_files_folder.listFiles();
-            String str = full_files_folder.toString();
+            File[] listFiles = folder.listFiles();
+            String str = folder.toString();
             String logMessage = "listFiles:::::::::::" + listFiles;
 
             if (listFiles != null) {
@@ -146,11 +146,11 @@ public class StatusGridFragment extends Fragment {
         @Override
         protected List<MediaCategory> doInBackground(Void... params) {
             String folderPathh = folderPath + File.separator;
-            File full_files_folder = new File(folderPathh);
+            File folder = new File(folderPathh);
             // Each scan fills a list of its own; the field takes it on the main thread once done.
             ArrayList<MediaCategory> mediaItems = new ArrayList<>();
-            File[] listFiles = full_files_folder.listFiles();
-            String str = full_files_folder.toString();
+            File[] listFiles = folder.listFiles();
+            String str = folder.toString();
             String logMessage = "listFiles:::::::::::" + listFiles;
 
             if (listFiles != null) {
@@ -189,11 +189,11 @@ public class StatusGridFragment extends Fragment {
         // Acts only when the page becomes visible. A null fragment manager throws NullPointerException.
         if (isVisibleToUser) {
 
-            FragmentManager ft = getFragmentManager();
-            if (ft == null) {
+            FragmentManager fragmentManager = getFragmentManager();
+            if (fragmentManager == null) {
                 throw null;
             }
-            ft.beginTransaction().detach(this).attach(this).commit();
+            fragmentManager.beginTransaction().detach(this).attach(this).commit();
 
         }
     }

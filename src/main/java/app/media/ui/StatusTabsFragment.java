@@ -63,9 +63,9 @@ public class StatusTabsFragment extends Fragment {
 
         // An offscreen limit of 3 is more than the two pages, so both pages stay alive once
         // created.
-        StatusPagerAdapter mPagerAdapter = new StatusPagerAdapter(getChildFragmentManager());
+        StatusPagerAdapter pagerAdapter = new StatusPagerAdapter(getChildFragmentManager());
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(mPagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         // Tabs exist only after setupWithViewPager fills them from the adapter, so the custom tab
         // views below must come after this call.
         tabLayout.setupWithViewPager(viewPager);
@@ -235,14 +235,13 @@ public class StatusTabsFragment extends Fragment {
     }
 
     /**
-     * uri is a package name. NameNotFoundException means the package is not installed, so the
-     * method returns false.
+     * NameNotFoundException means the package is not installed, so the method returns false.
      */
-    public final boolean isAppInstalled(String uri) {
+    public final boolean isAppInstalled(String packageName) {
         PackageManager packageManager = MainActivity.activity.getPackageManager();
         boolean app_installed;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

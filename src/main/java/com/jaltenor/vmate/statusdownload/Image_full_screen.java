@@ -273,8 +273,8 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
                 currentStatus = statusList.get(position);
                 // savedPath is checked as a path on disk. If it exists, the item counts as already
                 // downloaded and shows the check icon.
-                File dir = new File(currentStatus.savedPath);
-                if (dir.exists()){
+                File savedFile = new File(currentStatus.savedPath);
+                if (savedFile.exists()){
                     downloadStatusIcon.setImageResource(R.drawable.ic_baseline_check_24);
                 }else{
                     downloadStatusIcon.setImageResource(R.drawable.downloads);
@@ -295,27 +295,27 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
             if (currentStatus.mimeType.contains("image")) {
                 // filePath is decoded at full size. decodeFile returns null for a
                 // missing or undecodable file, hence the toast.
-                Bitmap temp = BitmapFactory.decodeFile(currentStatus.filePath);
-                if (temp != null) {
-                    thumbnailView.setImageBitmap(temp);
+                Bitmap bitmap = BitmapFactory.decodeFile(currentStatus.filePath);
+                if (bitmap != null) {
+                    thumbnailView.setImageBitmap(bitmap);
                 } else {
                     Toast.makeText(Image_full_screen.this, "Error Loading Picture!", Toast.LENGTH_SHORT).show();
                 }
                 playIcon.setVisibility(View.GONE);
             } else {
-                Bitmap temp = ThumbnailUtils.createVideoThumbnail(currentStatus.filePath,
+                Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(currentStatus.filePath,
                         MediaStore.Video.Thumbnails.MINI_KIND);
-                if (temp != null) {
-                    thumbnailView.setImageBitmap(temp);
+                if (bitmap != null) {
+                    thumbnailView.setImageBitmap(bitmap);
                 }
                 playIcon.setVisibility(View.VISIBLE);
             }
             if (this.whoIs != null && this.whoIs.equalsIgnoreCase(MainActivity.WHO_IS_STATUS)) {
                 downloadActionIcon.setVisibility(View.VISIBLE);
-                File dir = new File(currentStatus.savedPath);
+                File savedFile = new File(currentStatus.savedPath);
                 // The first page was selected before the page listener was added, so the download
                 // button's icon is set here too.
-                if (dir.exists()){
+                if (savedFile.exists()){
                     downloadActionIcon.setImageResource(R.drawable.ic_baseline_check_24);
                     downloadStatusIcon.setImageResource(R.drawable.ic_baseline_check_24);
                 }else{
@@ -384,9 +384,9 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
         public LayoutInflater inflater;
         public Context context;
 
-        public ImagePagerAdapter(Context ctx) {
-            this.context = ctx;
-            this.inflater = (LayoutInflater) ctx.getSystemService(LAYOUT_INFLATER_SERVICE);
+        public ImagePagerAdapter(Context context) {
+            this.context = context;
+            this.inflater = (LayoutInflater) context.getSystemService(LAYOUT_INFLATER_SERVICE);
         }
 
         @Override

@@ -138,8 +138,8 @@ public class Splashactivity extends AppCompatActivity {
         if (requestCode == 1 && grantResults.length > 0) {
             // Runs once per requested permission. A single result for two permissions can
             // therefore count twice or try to launch twice; launched prevents a second start.
-            for (String s : permissions) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, s)) {
+            for (String permission : permissions) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     // Counts denials that still allow a rationale. For example, one result denying
                     // both permissions takes the count from 1 to 2 and shows the dialog; a third
                     // denial stops processing. "Allow" resets the count to 1.
@@ -172,7 +172,7 @@ public class Splashactivity extends AppCompatActivity {
                                 })
                                 .show().setCancelable(false);
                     }
-                } else if (ContextCompat.checkSelfPermission(this, s) == PackageManager.PERMISSION_GRANTED) {
+                } else if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                     if (!launched) {
                         startActivity(new Intent(Splashactivity.this, MainActivity.class));
                         finish();

@@ -27,7 +27,7 @@ public class ItemPlayPauseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         listener.onCategoryAction(position, item, v);
-        // isVideoPaused is read after onAction, so the icon reflects the state the handler just
+        // isVideoPaused is read after onCategoryAction, so the icon reflects the state the handler just
         // set. When paused, the play icon is shown.
         if (Video_player_activity.isVideoPaused) {
             holder.playPauseIcon.setImageResource(R.drawable.play_but);

@@ -85,8 +85,8 @@ public class StatusTabsFragment extends Fragment {
 
         ((TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tabtxt)).setBackgroundResource(R.drawable.select_bg);
 
-        // b restores white text on unselect_box, and c applies the accent colour on select_bg. a
-        // does nothing.
+        // onTabUnselected restores white text on unselect_box, and onTabSelected applies the accent
+        // colour on select_bg. onTabReselected does nothing.
         TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
@@ -159,7 +159,7 @@ public class StatusTabsFragment extends Fragment {
             }
 
             // Visibility reflects only connectivity. The ad request below is sent either way, and
-            // AdFailureListener2 hides the area again if loading fails.
+            // StatusTabsAdFailureListener hides the area again if loading fails.
             if (isAdShow) {
                 addLayout.setVisibility(View.VISIBLE);
             } else {
@@ -172,7 +172,7 @@ public class StatusTabsFragment extends Fragment {
 
             AdLoader adLoader = new AdLoader.Builder(MainActivity.activity, Splashactivity.nativeAdUnitId)
                     .forUnifiedNativeAd(new NativeAdPopulator(this, MainActivity.activity, adContainer))
-                    .withAdListener(new AdFailureListener2(this, adContainer))
+                    .withAdListener(new StatusTabsAdFailureListener(this, adContainer))
                     .build();
             adLoader.loadAd(new AdRequest.Builder().build());
 

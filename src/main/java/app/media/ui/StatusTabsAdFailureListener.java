@@ -5,13 +5,13 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
 
-public class AdFailureListener2 extends AdListener {
+public class StatusTabsAdFailureListener extends AdListener {
 
     public final StatusTabsFragment owner;
 
     public final FrameLayout container;
 
-    public AdFailureListener2(StatusTabsFragment owner, FrameLayout container) {
+    public StatusTabsAdFailureListener(StatusTabsFragment owner, FrameLayout container) {
         super();
         this.owner = owner;
         this.container = container;
@@ -23,8 +23,8 @@ public class AdFailureListener2 extends AdListener {
      */
     @Override
     public void onAdFailedToLoad(int i) {
-        ViewGroup.LayoutParams parames = this.container.getLayoutParams();
-        parames.height = 0;
+        ViewGroup.LayoutParams params = this.container.getLayoutParams();
+        params.height = 0;
         this.container.requestLayout();
         owner.addLayout.setVisibility(android.view.View.GONE);
     }

@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
@@ -32,7 +33,7 @@ public class SplashPermissionDialog implements DialogInterface.OnClickListener {
             public void onClick(DialogInterface dialog, int id) {
                 // This dialog is closed before the permission request is made.
                 dialog.cancel();
-                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
         });
         alertDialogBuilder.setNegativeButton("Deny", new DialogInterface.OnClickListener() {

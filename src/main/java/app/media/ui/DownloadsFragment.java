@@ -1,6 +1,7 @@
 package app.media.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -67,13 +68,13 @@ public class DownloadsFragment extends Fragment {
                     if (list[i].endsWith(".mp4")) {
                         new File(file, list[i]).delete();
                         if (deleted++ == 0) {
-                            Toast.makeText(MainActivity.activity, "Delete All Video Sucessfully", 0).show();
+                            Toast.makeText(MainActivity.activity, "Delete All Video Sucessfully", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else if (!list[i].endsWith(".mp4")) {
                     new File(file, list[i]).delete();
                     if (deleted++ == 0) {
-                        Toast.makeText(MainActivity.activity, "Delete All Image Sucessfully", 0).show();
+                        Toast.makeText(MainActivity.activity, "Delete All Image Sucessfully", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -175,17 +176,16 @@ public class DownloadsFragment extends Fragment {
         // The ad row is visible only when an active network is both available and connected. Any
         // error while reading the network state hides it.
         try {
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) MainActivity.activity.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) MainActivity.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected()) {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                this.addLayout.setVisibility(0);
+                this.addLayout.setVisibility(View.VISIBLE);
             } else {
-                this.addLayout.setVisibility(8);
+                this.addLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.getMessage();
 
-            this.addLayout.setVisibility(8);
+            this.addLayout.setVisibility(View.GONE);
         }
         this.nativeAdLayout = (NativeAdLayout) view.findViewById(R.id.nativeAd);
         Activity activity = MainActivity.activity;

@@ -64,7 +64,7 @@ public class OnlineVideoFragment extends Fragment {
         View view = layoutInflater.inflate(R.layout.fragment_online_video_fr, viewGroup, false);
         this.noInternetText = (TextView) view.findViewById(R.id.nointernet);
         if (isNetworkAvailable()) {
-            noInternetText.setVisibility(8);
+            noInternetText.setVisibility(View.GONE);
         } else {
             noInternetText.setVisibility(View.VISIBLE);
         }
@@ -72,12 +72,12 @@ public class OnlineVideoFragment extends Fragment {
         this.tabLayout = (TabLayout) view.findViewById(R.id.TabLayout);
         this.viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
 
         if (isNetworkAvailable()) {
-            new FetchVideosTask().execute(new Void[0]);
+            new FetchVideosTask().execute();
         } else {
-            Toast.makeText(MainActivity.activity, "Please Check Your Network!!!", 0).show();
+            Toast.makeText(MainActivity.activity, "Please Check Your Network!!!", Toast.LENGTH_SHORT).show();
         }
 
         return view;
@@ -178,7 +178,7 @@ public class OnlineVideoFragment extends Fragment {
             // A screen left before the list arrived shows nothing.
             if (categories.size() > 0 && isAdded()) {
                 allVideos = videos;
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 String firstCategory = categories.get(0);
                 for (int i = 0; i < allVideos.size(); i++) {
                     String category = allVideos.get(i).category;

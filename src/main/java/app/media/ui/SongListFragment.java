@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -88,8 +89,8 @@ public class SongListFragment extends Fragment {
 
             @Override
             public boolean onQueryTextSubmit(String s) {
-                // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so submitting a search hides the keyboard.
-                MainActivity.activity.getWindow().setSoftInputMode(3);
+                // Submitting a search hides the keyboard.
+                MainActivity.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 SongListFragment.this.searchView.clearFocus();
                 return false;
             }

@@ -198,13 +198,12 @@ public class StatusGridFragment extends Fragment {
         }
     }
     /**
-     * Two columns per row. The progress bar is hidden (8 is View.GONE) only after a scan
-     * completes.
+     * Two columns per row. The progress bar is hidden only after a scan completes.
      */
     public static void setupGrid(StatusGridFragment fragment) {
         fragment.recyclerView.setLayoutManager(new GridLayoutManager(fragment.getContext(), 2));
         fragment.adapter = new StatusDownloadAdapter(fragment.getContext(), fragment.mediaItems, fragment.folderPath, fragment.mediaKind);
         fragment.recyclerView.setAdapter(fragment.adapter);
-        fragment.progressBar.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
     }
 }

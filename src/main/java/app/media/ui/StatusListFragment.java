@@ -199,12 +199,12 @@ public class StatusListFragment extends Fragment  {
         }
     }
     /**
-     * Two-column grid. The progress bar (8 is View.GONE) stays visible until a scan completes.
+     * Two-column grid. The progress bar stays visible until a scan completes.
      */
     public static void setupGrid(StatusListFragment fragment) {
         fragment.recyclerView.setLayoutManager(new GridLayoutManager(fragment.getContext(), 2));
         fragment.adapter = new DownloadListAdapter(fragment.getContext(), fragment.mediaItems, fragment.folderPath, fragment.mediaKind);
         fragment.recyclerView.setAdapter(fragment.adapter);
-        fragment.progressBar.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
     }
 }

@@ -56,10 +56,10 @@ public class FileUtils {
         if (path != null) {
             File file = new File(path);
             DocumentFile documentFile = null;
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 // collect the roots of removable storage volumes
                 ArrayList<String> storageRoots = new ArrayList<>();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     for (File dir : context.getExternalFilesDirs("external")) {
                         if (dir != null && !dir.equals(context.getExternalFilesDir("external"))) {
                             int lastIndexOf = dir.getAbsolutePath().lastIndexOf("/Android/data");
@@ -137,7 +137,7 @@ public class FileUtils {
                 documentFile = DocumentFile.fromFile(new File(path));
             }
             Uri uri = documentFile.getUri();
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(uri);
             context.sendBroadcast(intent);
         }
@@ -157,32 +157,32 @@ public class FileUtils {
             destFile = new File(destPath);
             if (destFile.exists()) {
                 if (destFile.getAbsolutePath().endsWith(".mp4")) {
-                    Toast.makeText(context, "Video Already Download ", 0).show();
+                    Toast.makeText(context, "Video Already Download ", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    Toast.makeText(context, "Image Already Download ", 0).show();
+                    Toast.makeText(context, "Image Already Download ", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             String message = "eeeeeeeee(): ::::" + e;
-            Toast.makeText(context, "Error", 0).show();
+            Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
             return;
         }
         try (FileChannel channel = new FileInputStream(source).getChannel();
              FileChannel destChannel = new FileOutputStream(destFile).getChannel()) {
             destChannel.transferFrom(channel, 0, channel.size());
             if (destFile.getAbsolutePath().endsWith(".mp4")) {
-                Toast.makeText(context, "Video Download", 0).show();
+                Toast.makeText(context, "Video Download", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(context, "Image Download", 0).show();
+                Toast.makeText(context, "Image Download", Toast.LENGTH_SHORT).show();
             }
             scanMediaFile(destPath, context);
         } catch (Throwable th) {
             // A failed copy leaves no partial file that would count as downloaded.
             destFile.delete();
-            Toast.makeText(context, "Error", 0).show();
+            Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
         }
     }
 }

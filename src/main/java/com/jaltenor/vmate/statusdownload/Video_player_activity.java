@@ -170,7 +170,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
             ObjectAnimator animation = ObjectAnimator.ofFloat(swipeLayout, "translationY", -100, 0);
             animation.setDuration(2000);
             animation.setInterpolator(new BounceInterpolator());
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(ObjectAnimator.INFINITE);
             animation.start();
 
             // The hint frame is hidden after 2000 ms, the length of one bounce cycle of the
@@ -214,7 +214,6 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
 
         // Without a "position" extra, playback starts at the first page.
         initialPosition = getIntent().getIntExtra("position", 0);
-        // 1 = vertical orientation
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
@@ -678,11 +677,11 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                     // resolves the file inside the granted tree uri when it lies on removable storage
                     resolveDocument:
                     {
-                        if (Build.VERSION.SDK_INT <= 19) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                             documentFile = DocumentFile.fromFile(file);
                         } else {
                             List<String> storageRoots = new ArrayList<>();
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 File[] externalFilesDirs = Video_player_activity.this.getExternalFilesDirs("external");
                                 for (File dir : externalFilesDirs) {
                                     // The primary external directory is skipped, so only secondary
@@ -778,7 +777,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                 }
 
                 if (MainActivity.ratingPending) {
-                    ratingPrefs = getApplicationContext().getSharedPreferences("rating_pref", 0);
+                    ratingPrefs = getApplicationContext().getSharedPreferences("rating_pref", MODE_PRIVATE);
                     Random random = new Random();
                     int retryCount = 0;
                     // With retryCount 0 this is nextInt(2), so order is 0 or 1 and the prompt
@@ -975,16 +974,16 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // State 2 shows the spinner and 3 hides it. On 4 the list moves to the next page after 150
-        // ms.
+        // Buffering shows the spinner and ready hides it. At the end the list moves to the next page
+        // after 150 ms.
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 progressBar.setVisibility(View.VISIBLE);
                 return;
-            case 3:
+            case Player.STATE_READY:
                 progressBar.setVisibility(View.GONE);
                 return;
-            case 4:
+            case Player.STATE_ENDED:
                 isAutoPlayPending = false;
                 if (false) {
                     return;

@@ -52,16 +52,11 @@ public class DownloadsFragment extends Fragment {
         // The folder name is relative to the external storage root. The confirm dialog passes the
         // standard downloads directory followed by the app name.
         File file = new File(Environment.getExternalStorageDirectory() + "/" + folderName);
-        StringBuilder sb = new StringBuilder();
-        sb.append("deleteTempFolder:::");
-        sb.append(file);
-        sb.toString();
         // If the folder is missing or is a plain file, this falls through and nothing is deleted.
         if (file.isDirectory()) {
             String[] list = file.list();
             int deleted = 0;
             for (int i = 0; i < list.length; i++) {
-                String str = list[i];
                 // The current page is read on every pass. Page 0 removes only names ending in
                 // .mp4, and any other page removes every other entry.
                 if (downloadsFragment.viewPager.getCurrentItem() == 0) {

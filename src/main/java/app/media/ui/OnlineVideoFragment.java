@@ -157,7 +157,6 @@ public class OnlineVideoFragment extends Fragment {
                         if (!videoCategories.contains(category)) {
                             videoCategories.add(category);
                         }
-                        String itemListText = "itemlist::::::" + videoCategories;
                     }
                     categories.addAll(Collections.singleton("All"));
                     categories.addAll(videoCategories);
@@ -174,7 +173,6 @@ public class OnlineVideoFragment extends Fragment {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            String resultText = "onPostExecute::::::" + result;
             // A screen left before the list arrived shows nothing.
             if (categories.size() > 0 && isAdded()) {
                 allVideos = videos;

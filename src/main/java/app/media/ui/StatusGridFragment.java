@@ -103,8 +103,6 @@ public class StatusGridFragment extends Fragment {
             // Each scan fills a list of its own; the field takes it on the main thread once done.
             ArrayList<MediaCategory> mediaItems = new ArrayList<>();
             File[] listFiles = folder.listFiles();
-            String str = folder.toString();
-            String logMessage = "listFiles:::::::::::" + listFiles;
 
             if (listFiles != null) {
                 Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
@@ -150,8 +148,6 @@ public class StatusGridFragment extends Fragment {
             // Each scan fills a list of its own; the field takes it on the main thread once done.
             ArrayList<MediaCategory> mediaItems = new ArrayList<>();
             File[] listFiles = folder.listFiles();
-            String str = folder.toString();
-            String logMessage = "listFiles:::::::::::" + listFiles;
 
             if (listFiles != null) {
                 Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);

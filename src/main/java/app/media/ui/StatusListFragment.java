@@ -104,8 +104,6 @@ public class StatusListFragment extends Fragment  {
             // Each scan fills a list of its own; the field takes it on the main thread once done.
             ArrayList<MediaCategory> mediaItems = new ArrayList<>();
             File[] listFiles = folder.listFiles();
-            String str = folder.toString();
-            String logMessage = "listFiles:::::::::::" + listFiles;
 
             if (listFiles != null) {
                 Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
@@ -151,8 +149,6 @@ public class StatusListFragment extends Fragment  {
             // Each scan fills a list of its own; the field takes it on the main thread once done.
             ArrayList<MediaCategory> mediaItems = new ArrayList<>();
             File[] listFiles = folder.listFiles();
-            String str = folder.toString();
-            String logMessage = "listFiles:::::::::::" + listFiles;
 
             if (listFiles != null) {
                 Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);

@@ -166,7 +166,6 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String message = "eeeeeeeee(): ::::" + e;
             Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
             return;
         }

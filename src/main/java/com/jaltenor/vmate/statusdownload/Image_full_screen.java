@@ -408,7 +408,6 @@ public class Image_full_screen extends AppCompatActivity implements View.OnClick
             ImageView image = (ImageView) imageLayout.findViewById(R.id.imageView);
             // Glide loads the file path asynchronously, so the page appears before its image does.
             Glide.with(context).load(statusList.get(position).filePath).into(image);
-            String loc = statusList.get(position).filePath;
 
             container.addView(imageLayout);
             return imageLayout;

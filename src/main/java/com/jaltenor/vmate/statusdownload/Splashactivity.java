@@ -112,8 +112,6 @@ public class Splashactivity extends AppCompatActivity {
 
                                 nativeAdUnitId = "" + remoteConfig.getString("google_native");
                                 interstitialAdUnitId = "" + remoteConfig.getString("google_inter");
-                                String nativeBackupAdUnitId = remoteConfig.getString("google_native");
-                                String interstitialBackupAdUnitId = remoteConfig.getString("google_inter");
 
                                 InterstitialAdHelper.loadInterstitial(Splashactivity.this);
 

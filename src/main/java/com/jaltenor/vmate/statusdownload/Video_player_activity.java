@@ -593,7 +593,6 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
             OutputStream output = null;
             try {
                 URL url = new URL(videoUrl);
-                String videoUri = "videoUri:::::var2:::::::" + url;
 
                 URLConnection connection = url.openConnection();
                 connection.connect();
@@ -634,7 +633,6 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                 }
 
             } catch (Exception e) {
-                String videoUri = "videoUri:::::var15:::::::" + e;
                 // Any exception, whether from the URL, the connection or the file, marks the
                 // download as failed. onPostExecute uses that to show the failure toast.
                 downloadSucceeded = false;
@@ -957,7 +955,6 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        String string = "error::::::::::::" + error;
     }
 
     @Override
@@ -985,9 +982,6 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                 return;
             case Player.STATE_ENDED:
                 isAutoPlayPending = false;
-                if (false) {
-                    return;
-                }
                 Handler handler = new Handler();
                 // The next page is always currentPosition + 1, counted from the page now playing.
                 final int nextPosition = currentPosition + 1;

@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import videoserver.VideoServer;
 
-/** Jobs 10 and 11: the online list from the video server stand-in, and its player's download, share and rating. */
+/** The online list from the video server stand-in, and its player's download, share and rating. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineVideosTest {
     @Rule

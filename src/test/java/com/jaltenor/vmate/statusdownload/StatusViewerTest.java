@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Status viewer (jobs 4, 5, 6 of SCOPE.md), from the app's start. */
+/** The status viewer, its full-screen image and its video player, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusViewerTest {
 

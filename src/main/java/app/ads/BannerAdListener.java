@@ -20,10 +20,10 @@ public class BannerAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int i) {
-        // The zero height takes effect only after requestLayout(). The surrounding addLayout is
+        // The zero height takes effect only after requestLayout(). The surrounding adLayout is
         // hidden as well.
         adContainer.getLayoutParams().height = 0;
         adContainer.requestLayout();
-        playerActivity.addLayout.setVisibility(View.GONE);
+        playerActivity.adLayout.setVisibility(View.GONE);
     }
 }

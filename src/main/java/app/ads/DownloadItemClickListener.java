@@ -45,7 +45,7 @@ public class DownloadItemClickListener implements View.OnClickListener {
             // The item is read again from the static list by the holder's current position rather
             // than taken from the captured item.
             MediaCategory cat = DownloadListAdapter.items.get(h.getAdapterPosition());
-            Image_full_screen.start(h.itemView.getContext(), cat, h.adapter.filter, h.getAdapterPosition());
+            Image_full_screen.start(h.itemView.getContext(), cat, h.adapter.folderPath, h.getAdapterPosition());
         }
     }
 }

@@ -30,12 +30,12 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
      * is the one that counts and the click listeners read.
      */
     public static ArrayList<MediaCategory> items;
-    public String filter = "";
+    public String folderPath = "";
 
-    public DownloadListAdapter(Context context, ArrayList<MediaCategory> items, String filter, int mediaKind) {
+    public DownloadListAdapter(Context context, ArrayList<MediaCategory> items, String folderPath, int mediaKind) {
         this.context = context;
         this.items = items;
-        this.filter = filter;
+        this.folderPath = folderPath;
     }
 
     @Override

@@ -25,12 +25,12 @@ public class RateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         // "rating" counts rate taps. With no stored value the first tap writes 1 (0 + 1). The
-        // count is kept in retryCount.
-        playerActivity.retryCount = playerActivity.ratingPrefs.getInt("rating", 0) + 1;
+        // count is kept in ratingCount.
+        playerActivity.ratingCount = playerActivity.ratingPrefs.getInt("rating", 0) + 1;
         playerActivity.ratingPrefs.getInt("rating", 0);
         playerActivity.prefsEditor = playerActivity.ratingPrefs.edit();
 
-        playerActivity.prefsEditor.putInt("rating", playerActivity.retryCount);
+        playerActivity.prefsEditor.putInt("rating", playerActivity.ratingCount);
         // commit() writes synchronously, so the count is saved before another app takes the
         // foreground.
         playerActivity.prefsEditor.commit();

@@ -42,7 +42,7 @@ public class SavedItemClickListener implements View.OnClickListener {
         } else {
             StatusDownloadAdapter.ViewHolder h = holder;
             // The item is read again from the static list by the holder's current position, and
-            // the adapter's folder path is passed instead of a filter.
+            // the adapter's folder path is passed as whoIs.
             MediaCategory cat = StatusDownloadAdapter.items.get(h.getAdapterPosition());
             Image_full_screen.start(h.itemView.getContext(), cat, h.adapter.folderPath, h.getAdapterPosition());
         }

@@ -129,10 +129,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             playPauseIcon = itemView.findViewById(R.id.playpause);
             playFrame = itemView.findViewById(R.id.playframe);
             
-            // When showDownloadButton is true, delete is shown and download is hidden; otherwise
+            // When showDeleteButton is true, delete is shown and download is hidden; otherwise
             // it is the reverse. The flag is read once, when the holder is created, so later
             // changes affect only new holders.
-            if (Video_player_activity.showDownloadButton) {
+            if (Video_player_activity.showDeleteButton) {
                 downloadButton.setVisibility(View.GONE);
                 deleteButton.setVisibility(View.VISIBLE);
             } else {

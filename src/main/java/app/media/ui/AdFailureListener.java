@@ -20,6 +20,6 @@ public class AdFailureListener extends AdListener {
         // failed ad would have held.
         container.getLayoutParams().height = 0;
         container.requestLayout();
-        owner.addLayout.setVisibility(View.GONE);
+        owner.adLayout.setVisibility(View.GONE);
     }
 }

@@ -45,7 +45,7 @@ public class DownloadsFragment extends Fragment {
 
     public NativeAdLayout nativeAdLayout;
     public FrameLayout adContainer;
-    public RelativeLayout addLayout;
+    public RelativeLayout adLayout;
 
     // Deletes the videos (first tab) or the images (second tab) in the given folder
     public static void deleteFilesIn(DownloadsFragment downloadsFragment, String folderName) {
@@ -166,21 +166,21 @@ public class DownloadsFragment extends Fragment {
         });
         TabLayout coloredTabs = this.tabLayout;
         coloredTabs.setTabTextColors(MainActivity.activity.getResources().getColor(R.color.White), MainActivity.activity.getResources().getColor(R.color.colorAccent));
-        this.addLayout = (RelativeLayout) view.findViewById(R.id.add_lay);
+        this.adLayout = (RelativeLayout) view.findViewById(R.id.add_lay);
         this.adContainer = (FrameLayout) view.findViewById(R.id.frame);
         // The ad row is visible only when an active network is both available and connected. Any
         // error while reading the network state hides it.
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) MainActivity.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected()) {
-                this.addLayout.setVisibility(View.VISIBLE);
+                this.adLayout.setVisibility(View.VISIBLE);
             } else {
-                this.addLayout.setVisibility(View.GONE);
+                this.adLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.getMessage();
 
-            this.addLayout.setVisibility(View.GONE);
+            this.adLayout.setVisibility(View.GONE);
         }
         this.nativeAdLayout = (NativeAdLayout) view.findViewById(R.id.nativeAd);
         Activity activity = MainActivity.activity;

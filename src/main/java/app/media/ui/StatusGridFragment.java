@@ -39,7 +39,7 @@ public class StatusGridFragment extends Fragment {
     public String argPath;
     public String argType;
     public ArrayList<MediaCategory> mediaItems;
-    public static String statusFolderPath;
+    public static String saveFolderPath;
     public String currentFileName;
     public String folderPath = "";
     public RecyclerView recyclerView;
@@ -68,7 +68,7 @@ public class StatusGridFragment extends Fragment {
         Environment.getExternalStorageDirectory().toString();
         // This is a static field shared by all instances, rewritten with the same
         // Download/<app_name> path under external storage.
-        statusFolderPath = Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DOWNLOADS + ("/") + getResources().getString(R.string.app_name);
+        saveFolderPath = Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DOWNLOADS + ("/") + getResources().getString(R.string.app_name);
         progressBar = view.findViewById(R.id.progressBar);
         folderPath = argPath;
         mediaType = argType;
@@ -116,9 +116,9 @@ public class StatusGridFragment extends Fragment {
                             mediaItem.mimeType = FileUtils.getMimeType(file);
                             mediaItem.filePath = file.getAbsolutePath();
                             FormatUtils.formatSize(file.length(), MainActivity.activity);
-                            // savedPath places the file name under statusFolderPath. For example,
+                            // savedPath places the file name under saveFolderPath. For example,
                             // .../.Statuses/b.mp4 becomes <storage>/Download/<app_name>/b.mp4.
-                            mediaItem.savedPath = statusFolderPath + File.separator + file.getName();
+                            mediaItem.savedPath = saveFolderPath + File.separator + file.getName();
                             mediaItems.add(mediaItem);
 
                         }
@@ -161,7 +161,7 @@ public class StatusGridFragment extends Fragment {
                             mediaItem.mimeType = FileUtils.getMimeType(file);
                             mediaItem.filePath = file.getAbsolutePath();
                             FormatUtils.formatSize(file.length(), MainActivity.activity);
-                            mediaItem.savedPath = statusFolderPath + File.separator + file.getName();
+                            mediaItem.savedPath = saveFolderPath + File.separator + file.getName();
                             mediaItems.add(mediaItem);
 
                         }

@@ -39,7 +39,7 @@ public class StatusListFragment extends Fragment  {
     public String argPath;
     public String argType;
     public ArrayList<MediaCategory> mediaItems;
-    public static String statusFolderPath;
+    public static String saveFolderPath;
     public String currentFileName;
     public String folderPath = "";
     public RecyclerView recyclerView;
@@ -68,7 +68,7 @@ public class StatusListFragment extends Fragment  {
         Environment.getExternalStorageDirectory().toString();
         // This is a static field, so every instance overwrites it with the same
         // Download/<app_name> path under external storage.
-        statusFolderPath = Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DOWNLOADS + ("/") + getResources().getString(R.string.app_name);
+        saveFolderPath = Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_DOWNLOADS + ("/") + getResources().getString(R.string.app_name);
         progressBar = view.findViewById(R.id.progressBar);
         folderPath = argPath;
         mediaType = argType;
@@ -117,9 +117,9 @@ public class StatusListFragment extends Fragment  {
                             mediaItem.mimeType = FileUtils.getMimeType(file);
                             mediaItem.filePath = file.getAbsolutePath();
                             FormatUtils.formatSize(file.length(), MainActivity.activity);
-                            // savedPath is the file's name under statusFolderPath. For example,
+                            // savedPath is the file's name under saveFolderPath. For example,
                             // .../.Statuses/a.mp4 becomes <storage>/Download/<app_name>/a.mp4.
-                            mediaItem.savedPath = statusFolderPath + File.separator + file.getName();
+                            mediaItem.savedPath = saveFolderPath + File.separator + file.getName();
                             mediaItems.add(mediaItem);
 
                         }
@@ -162,7 +162,7 @@ public class StatusListFragment extends Fragment  {
                             mediaItem.mimeType = FileUtils.getMimeType(file);
                             mediaItem.filePath = file.getAbsolutePath();
                             FormatUtils.formatSize(file.length(), MainActivity.activity);
-                            mediaItem.savedPath = statusFolderPath + File.separator + file.getName();
+                            mediaItem.savedPath = saveFolderPath + File.separator + file.getName();
                             mediaItems.add(mediaItem);
 
                         }

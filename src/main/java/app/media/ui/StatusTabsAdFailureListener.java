@@ -19,13 +19,13 @@ public class StatusTabsAdFailureListener extends AdListener {
 
     /**
      * On failure the container collapses to zero height and the owner's ad area is hidden.
-     * owner.addLayout is set in onCreateView before the load starts.
+     * owner.adLayout is set in onCreateView before the load starts.
      */
     @Override
     public void onAdFailedToLoad(int i) {
         ViewGroup.LayoutParams params = this.container.getLayoutParams();
         params.height = 0;
         this.container.requestLayout();
-        owner.addLayout.setVisibility(android.view.View.GONE);
+        owner.adLayout.setVisibility(android.view.View.GONE);
     }
 }

@@ -39,7 +39,7 @@ public class StatusTabsFragment extends Fragment {
     public FrameLayout adContainer;
     public NativeAdLayout nativeAdLayout;
     public TabLayout tabLayout;
-    public RelativeLayout addLayout;
+    public RelativeLayout adLayout;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -143,7 +143,7 @@ public class StatusTabsFragment extends Fragment {
 
             }
             //native
-            addLayout = (RelativeLayout) view.findViewById(R.id.add_lay);
+            adLayout = (RelativeLayout) view.findViewById(R.id.add_lay);
             adContainer = (FrameLayout) view.findViewById(R.id.frame);
 
             boolean isAdShow;
@@ -161,9 +161,9 @@ public class StatusTabsFragment extends Fragment {
             // Visibility reflects only connectivity. The ad request below is sent either way, and
             // StatusTabsAdFailureListener hides the area again if loading fails.
             if (isAdShow) {
-                addLayout.setVisibility(View.VISIBLE);
+                adLayout.setVisibility(View.VISIBLE);
             } else {
-                addLayout.setVisibility(View.GONE);
+                adLayout.setVisibility(View.GONE);
             }
 
             nativeAdLayout = view.findViewById(R.id.nativeAd);

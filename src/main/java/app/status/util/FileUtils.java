@@ -38,10 +38,10 @@ public class FileUtils {
     }
 
     public static String getDownloadFilePath(String fileName) {
-        if (!new File(StatusListFragment.statusFolderPath).exists()) {
-            new File(StatusListFragment.statusFolderPath).mkdirs();
+        if (!new File(StatusListFragment.saveFolderPath).exists()) {
+            new File(StatusListFragment.saveFolderPath).mkdirs();
         }
-        File file = new File(new File(StatusListFragment.statusFolderPath), fileName);
+        File file = new File(new File(StatusListFragment.saveFolderPath), fileName);
         if (file.exists()) {
             try {
                 file.createNewFile();
@@ -149,11 +149,11 @@ public class FileUtils {
         File destFile;
         try {
             source = new File(sourcePath);
-            File folder = new File(StatusListFragment.statusFolderPath + File.separator);
+            File folder = new File(StatusListFragment.saveFolderPath + File.separator);
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            destPath = StatusListFragment.statusFolderPath + File.separator + fileName;
+            destPath = StatusListFragment.saveFolderPath + File.separator + fileName;
             destFile = new File(destPath);
             if (destFile.exists()) {
                 if (destFile.getAbsolutePath().endsWith(".mp4")) {

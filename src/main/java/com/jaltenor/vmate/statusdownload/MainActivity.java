@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         context = this;
         downloadPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOWNLOADS + "/" + getString(R.string.app_name);
         downloadFolderPath = downloadPath;
-        StatusListFragment.statusFolderPath = downloadPath;
+        StatusListFragment.saveFolderPath = downloadPath;
         hasStoragePermissions();
 
         findViewById(R.id.btn_whatsapp).setOnClickListener(this);

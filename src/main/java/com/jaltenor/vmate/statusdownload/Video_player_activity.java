@@ -117,7 +117,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
     public String downloadedFilePath;
     public SharedPreferences ratingPrefs;
     public SharedPreferences.Editor prefsEditor;
-    public int retryCount;
+    public int ratingCount;
     public Dialog downloadDialog;
     public ImageView closeDialogIcon;
     public int initialPosition = 0;
@@ -127,15 +127,15 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
      */
     public int currentPosition = -1;
     public int counter = 0;
-    public static boolean showDownloadButton = false;
+    public static boolean showDeleteButton = false;
     /**
-     * These flags are static and outlive a single activity instance. Only showDownloadButton and
+     * These flags are static and outlive a single activity instance. Only showDeleteButton and
      * storageDownloadMode are reset from the intent in onCreate.
      */
     public static boolean isVideoPaused = false;
     public static boolean storageDownloadMode = false;
     public static boolean productListMode = false;
-    public RelativeLayout addLayout;
+    public RelativeLayout adLayout;
     public NativeAdLayout nativeAdLayout;
     public FrameLayout adFrame;
 
@@ -221,7 +221,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
         snapHelper.attachToRecyclerView(recyclerView);
 
 
-        showDownloadButton = getIntent().getBooleanExtra("downloadshow", false);
+        showDeleteButton = getIntent().getBooleanExtra("downloadshow", false);
         storageDownloadMode = getIntent().getBooleanExtra("storagedownload", false);
 
         adapter = new VideoListAdapter(this, productList, new VideoListAdapter.ItemActionListener() {
@@ -396,7 +396,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
         recyclerView.scrollToPosition(positionPlay1);
 
 
-        addLayout = (RelativeLayout) (findViewById(R.id.add_lay));
+        adLayout = (RelativeLayout) (findViewById(R.id.add_lay));
         adFrame = findViewById(R.id.frame);
 
         // Any exception while checking the network leaves isOnline false, which hides the ad area.
@@ -415,10 +415,10 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
             e.getMessage();
         }
         if (isOnline) {
-            addLayout.setVisibility(View.VISIBLE);
+            adLayout.setVisibility(View.VISIBLE);
 
         } else {
-            addLayout.setVisibility(View.GONE);
+            adLayout.setVisibility(View.GONE);
         }
 
         nativeAdLayout = (NativeAdLayout) findViewById(R.id.nativeAd);
@@ -434,7 +434,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
 
 
         // When the downloadshow extra is true, the download button is hidden, not shown.
-        if (showDownloadButton) {
+        if (showDeleteButton) {
             downloadButton.setVisibility(View.GONE);
             InterstitialAdHelper.showInterstitial(Video_player_activity.this);
         } else {

@@ -52,7 +52,7 @@ public class DownloadsTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         InterstitialAdHelper.interstitialAd = null;
         System.clearProperty("remoteconfig.file");
-        StatusListFragment.statusFolderPath = null;
+        StatusListFragment.saveFolderPath = null;
         MainActivity.WHO_IS_STATUS = "";
         Video_player_activity.productListMode = false;
         Video_player_activity.isVideoPaused = false;

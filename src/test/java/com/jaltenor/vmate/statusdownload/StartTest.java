@@ -246,7 +246,7 @@ public class StartTest {
         idle(1);
         StatusTabsFragment statuses = (StatusTabsFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(0, statuses.adContainer.getLayoutParams().height);
-        assertEquals(View.GONE, statuses.addLayout.getVisibility());
+        assertEquals(View.GONE, statuses.adLayout.getVisibility());
         assertFalse(statuses.adContainer.getChildCount() > 0);
     }
 }

@@ -51,7 +51,7 @@ public class StatusViewerTest {
         Video_player_activity.isVideoPaused = false;
         Video_player_activity.productListMode = false;
         Video_player_activity.storageDownloadMode = false;
-        Video_player_activity.showDownloadButton = false;
+        Video_player_activity.showDeleteButton = false;
     }
 
     static File put(File dir, String name, int minutesOld, String text) throws Exception {

@@ -22,19 +22,19 @@ public class FormatUtils {
             double kib = (double) size / 1024;
             return String.format(context.getString(R.string.app_size_kib), new Object[]{Double.valueOf(kib)});
         } else if (((double) size) < Math.pow(1024.0d, 3.0d)) {
-            String string = context.getString(R.string.app_size_mib);
+            String format = context.getString(R.string.app_size_mib);
             Object[] args = new Object[1];
             double value = (double) size;
             double pow = Math.pow(1024.0d, 2.0d);
             args[0] = Double.valueOf(value / pow);
-            return String.format(string, args);
+            return String.format(format, args);
         } else {
-            String string = context.getString(R.string.app_size_gib);
+            String format = context.getString(R.string.app_size_gib);
             Object[] args = new Object[1];
             double value = (double) size;
             double pow = Math.pow(1024.0d, 3.0d);
             args[0] = Double.valueOf(value / pow);
-            return String.format(string, args);
+            return String.format(format, args);
         }
     }
 

@@ -693,7 +693,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                                             String root = dir.getAbsolutePath().substring(0, lastIndexOf);
                                             try {
                                                 root = new File(root).getCanonicalPath();
-                                            } catch (IOException e2) {
+                                            } catch (IOException e) {
                                             }
                                             storageRoots.add(root);
                                         }
@@ -716,7 +716,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                                         break;
                                     }
                                 }
-                            } catch (IOException e3) {
+                            } catch (IOException e) {
 
                             }
                             if (mountPoint != null) {
@@ -734,12 +734,12 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
                                         relativePath = null;
                                         isMountRoot = true;
                                     }
-                                } catch (IOException e4) {
+                                } catch (IOException e) {
                                     // If the canonical path cannot be read, the tree lookup is
                                     // abandoned. documentFile stays null and the plain file
                                     // wrapper below is used.
                                     break resolveDocument;
-                                } catch (Exception e5) {
+                                } catch (Exception e) {
                                     relativePath = null;
                                     isMountRoot = true;
                                 }

@@ -67,8 +67,7 @@ public class SongListFragment extends Fragment {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
 
 
-        SearchView inflatedSearchView = (SearchView) view.findViewById(R.id.action_search);
-        searchView = inflatedSearchView;
+        searchView = view.findViewById(R.id.action_search);
         // The framework's own SearchView child ids are looked up by name so their text and icons
         // can be restyled.
         int searchTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);

@@ -92,8 +92,7 @@ public class Splashactivity extends AppCompatActivity {
                 .setMinimumFetchIntervalInSeconds(0)
                 .build();
 
-        FirebaseRemoteConfig mFirebaseRemoteConfig = remoteConfig;
-        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
 
 
         // The listener is bound to this activity, so it is dropped once the activity stops.

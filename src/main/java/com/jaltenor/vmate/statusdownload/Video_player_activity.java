@@ -392,8 +392,7 @@ public class Video_player_activity extends AppCompatActivity implements Player.E
         });
         // Playback of the first video is started by the scroll listener, not here. The page change
         // seen after this scroll builds the player for initialPosition.
-        int positionPlay1 = initialPosition;
-        recyclerView.scrollToPosition(positionPlay1);
+        recyclerView.scrollToPosition(initialPosition);
 
 
         adLayout = (RelativeLayout) (findViewById(R.id.add_lay));
